@@ -1,0 +1,82 @@
+/*
+ * Takes the fourteenth preset-group number from a g_camera_preset line and writes it to the
+ * adapter as cameraPresetGroup14. process first requires an exact match of the full message
+ * format, and it logs and returns otherwise. The three conversion steps leave the text unchanged
+ * before it reaches one update call.
+ */
+package com.normetix.normetix.indexed.responses;
+
+import com.normetix.normetix.indexed.NormetixAdapter;
+
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class Camerapresetgroup14changedResponse extends Response {
+    /**
+     * Passes the adapter on to Response. process uses it for its only output, the update call.
+     */
+    public Camerapresetgroup14changedResponse(NormetixAdapter adapter) {
+        super(adapter);
+    }
+
+    @Override
+    public void process(String message) {
+        log.debug("Processing Camerapresetgroup14changed logic...");
+        // Example message: g_camera_preset 0000 RR NC aaaa,bbbb,cccc,...
+        // Regex
+        Pattern p = Pattern.compile("^g_camera_preset 0000 (?<unitNo>[0-9A-Fa-f]{2}) NC (?<home>HOME|(?:[1-9]|[1-9][0-9]|100)),(?<group1>[1-9]|[1-9][0-9]|100),(?<group2>[1-9]|[1-9][0-9]|100),(?<group3>[1-9]|[1-9][0-9]|100),(?<group4>[1-9]|[1-9][0-9]|100),(?<group5>[1-9]|[1-9][0-9]|100),(?<group6>[1-9]|[1-9][0-9]|100),(?<group7>[1-9]|[1-9][0-9]|100),(?<group8>[1-9]|[1-9][0-9]|100),(?<group9>[1-9]|[1-9][0-9]|100),(?<group10>[1-9]|[1-9][0-9]|100),(?<group11>[1-9]|[1-9][0-9]|100),(?<group12>[1-9]|[1-9][0-9]|100),(?<group13>[1-9]|[1-9][0-9]|100),(?<group14>[1-9]|[1-9][0-9]|100),(?<group15>[1-9]|[1-9][0-9]|100)$");
+        // Each of the fifteen group captures allows 1 to 100 only. The leading home capture may
+        // instead be HOME. The unit capture is exactly two hex digits.
+        Matcher m = p.matcher(message);
+
+        // The match is against the whole message, so one extra comma field or a value of 0 makes
+        // it fail. Such a line is just logged at info level.
+        if (!m.matches()) {
+            log.info("Message did not match success pattern: {}", message);
+            return;
+        }
+
+        // Extract captured values from regex groups
+        String parsedValue = m.group("group14");
+        String home = m.group("home");
+        String group1 = m.group("group1");
+        String group2 = m.group("group2");
+        String group3 = m.group("group3");
+        String group4 = m.group("group4");
+        String group5 = m.group("group5");
+        String group6 = m.group("group6");
+        String group7 = m.group("group7");
+        String group8 = m.group("group8");
+        String group9 = m.group("group9");
+        String group10 = m.group("group10");
+        String group11 = m.group("group11");
+        String group12 = m.group("group12");
+        String group13 = m.group("group13");
+        String group14 = m.group("group14");
+        String group15 = m.group("group15");
+
+        // Step 1: Parsing
+        Object initialValue = parsedValue;
+
+        // Step 2: Scaling
+        Object scaledValue = initialValue;
+
+        // Step 3: Map
+        Object mappedValue = scaledValue;
+
+        // Step 4: Path builder configuration
+        String finalPath = "cameraPresetGroup14";
+
+        // Step 5: Update the model
+        if (mappedValue instanceof Integer || mappedValue instanceof List) {
+            adapter.update(finalPath, mappedValue);
+        } else {
+            // A matched group is always a String, so this branch is taken. With 9 as the fifteenth
+            // comma value (group14), the adapter gets cameraPresetGroup14 with convertValue("9").
+            adapter.update(finalPath, convertValue(String.valueOf(mappedValue)));
+        }
+
+    }
+
+}

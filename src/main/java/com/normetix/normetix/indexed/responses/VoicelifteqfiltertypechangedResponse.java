@@ -1,0 +1,104 @@
+/*
+ * Parses a "g_voicelift_eq" status line, which carries the whole four-band equalizer state of one
+ * unit, and passes only band 1's filter type to the adapter under
+ * "eqBand/eqBand/voiceLiftEqFilterType". A line that fails the anchored pattern is logged at info
+ * level and dropped. Otherwise the captured digit is mapped to an index into the three filter-type
+ * labels before adapter.update is called. A value that is neither a valid index nor a label goes
+ * to the inherited convertValue.
+ */
+package com.normetix.normetix.indexed.responses;
+
+import com.normetix.normetix.indexed.NormetixAdapter;
+
+import java.util.Arrays;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class VoicelifteqfiltertypechangedResponse extends Response {
+
+  public VoicelifteqfiltertypechangedResponse(NormetixAdapter adapter) {
+    super(adapter);
+  }
+
+  @Override
+  public void process(String message) {
+ log.debug("Processing Voicelifteqfiltertypechanged logic...");
+  // The line must be exactly the command, "0000", a two-hex-digit unit number, "NC" and then
+  // twenty comma-separated fields with no spaces. Numbers are unsigned and take no leading zeros,
+  // so a field such as "-3" or "05" makes the whole line fail. Bands 1 and 4 carry a filter-type
+  // field (0 to 2) but bands 2 and 3 do not, so field positions differ from band to band.
+  String regex = "^g_voicelift_eq 0000 (?<unitNo>[0-9A-Fa-f]{2}) NC (?<eqEnabled>[01]),(?<band1Enabled>[01]),(?<filterType1>[012]),(?<frequency1>(?:0|[1-9]\\d*)),(?<gain1>(?:0|[1-9]\\d*)),(?<q1>(?:0|[1-9]\\d*)),(?<band2Enabled>[01]),(?<frequency2>(?:0|[1-9]\\d*)),(?<gain2>(?:0|[1-9]\\d*)),(?<q2>(?:0|[1-9]\\d*)),(?<band3Enabled>[01]),(?<frequency3>(?:0|[1-9]\\d*)),(?<gain3>(?:0|[1-9]\\d*)),(?<q3>(?:0|[1-9]\\d*)),(?<band4Enabled>[01]),(?<filterType4>[012]),(?<frequency4>(?:0|[1-9]\\d*)),(?<gain4>(?:0|[1-9]\\d*)),(?<q4>(?:0|[1-9]\\d*)),(?<eqMode>[01])$";
+  Pattern pattern = Pattern.compile(regex);
+  Matcher matcher = pattern.matcher(message);
+  if (!matcher.matches()) {
+    log.info("Message did not match success pattern: {}", message);
+    return;
+  }
+
+  String finalPath = "eqBand/eqBand/voiceLiftEqFilterType";
+
+  // Band 1's filter type is the value reported; the other groups are read but never sent.
+  Object finalValue = matcher.group("filterType1");
+String eqEnabled = matcher.group("eqEnabled");
+String band1Enabled = matcher.group("band1Enabled");
+String filterType1 = matcher.group("filterType1");
+String frequency1 = matcher.group("frequency1");
+String gain1 = matcher.group("gain1");
+String q1 = matcher.group("q1");
+String band2Enabled = matcher.group("band2Enabled");
+String frequency2 = matcher.group("frequency2");
+String gain2 = matcher.group("gain2");
+String q2 = matcher.group("q2");
+String band3Enabled = matcher.group("band3Enabled");
+String frequency3 = matcher.group("frequency3");
+String gain3 = matcher.group("gain3");
+String q3 = matcher.group("q3");
+String band4Enabled = matcher.group("band4Enabled");
+String filterType4 = matcher.group("filterType4");
+String frequency4 = matcher.group("frequency4");
+String gain4 = matcher.group("gain4");
+String q4 = matcher.group("q4");
+String eqMode = matcher.group("eqMode");
+   // A label's position in this array is the index sent to the adapter: 0, 1 or 2.
+   String[] updateOptions = {"LPF/HPF", "LSH/HSH", "PEQ"};
+    if (finalValue instanceof Integer) {
+      if ((Integer) finalValue >= 0 && (Integer) finalValue < updateOptions.length) {
+        adapter.update(finalPath, (int) finalValue);
+      } else {
+        adapter.update(finalPath, finalValue);
+      }
+    } else {
+      // Otherwise work with the string form of the value
+      String stringValue = String.valueOf(finalValue);
+      Integer intValue = null;
+      // Try to parse the string value to an integer. Handle potential NumberFormatException.
+      if (intValue == null) {
+        try {
+          // With filterType1 "2", parseInt gives 2, which is below the array length 3, so 2 is
+          // sent.
+          intValue = Integer.parseInt(stringValue.trim());
+        } catch (NumberFormatException e) {
+          // intValue remains null, indicating parsing failed
+        }
+        // Check if the parsed integer is within the valid range (0 to updateOptions.length - 1)
+        if (intValue != null && (intValue < 0 || intValue >= updateOptions.length)) {
+          intValue = null; // Out of valid range, treat as if it couldn't be converted to a valid index
+        }
+      }
+      if (intValue != null) {
+        // If the parsed value is a valid index, update with it
+        adapter.update(finalPath, intValue);
+      } else {
+        // If the value is not a valid index, try to find it in updateOptions
+        int index = Arrays.asList(updateOptions).indexOf(stringValue);
+        if (index >= 0) {
+          // If the value is found in updateOptions, update with the corresponding index
+          adapter.update(finalPath, Integer.valueOf(index));
+        } else {
+          // If still not found, update with the converted value
+          adapter.update(finalPath, convertValue(stringValue));
+        }
+      }
+    }
+  }
+}
