@@ -28,6 +28,13 @@ public class Response {
         this.adapter = adapter;
     }
 
+    /**
+     * Parses one device line and publishes what it carries; each handler overrides it with its
+     * own pattern, so the base class publishes nothing.
+     */
+    public void process(String message) {
+    }
+
 
     /**
      * Checks ON and OFF through StringUtils.equalsIgnoreCase first, then tries an int, then

@@ -303,7 +303,7 @@ public final class WireFramingUtil {
      * @param guards array of guard strings (may be null or empty)
      * @return byte[][] with one entry per non-null, non-empty string
      */
-    public static byte[][] toByteGuards(String[] guards) {
+    public static byte[][] toByteGuards(String... guards) {
         if (guards == null || guards.length == 0) {
             return new byte[0][];
         }
