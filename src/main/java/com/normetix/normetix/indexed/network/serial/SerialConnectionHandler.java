@@ -135,7 +135,7 @@ public class SerialConnectionHandler implements ISocketConnectionListener {
      */
     public void disconnect() {
         if (serialConnection != null) {
-            serialConnection.disconnect();
+            serialConnection.stopThread();
             // Dropped so later sendCommand calls do nothing until init is called again.
             serialConnection = null;
         }

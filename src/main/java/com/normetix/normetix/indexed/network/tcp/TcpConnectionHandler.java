@@ -185,7 +185,7 @@ public class TcpConnectionHandler implements ISocketConnectionListener {
      */
     public void disconnect() {
         if (socketConnection != null) {
-            socketConnection.disconnect();
+            socketConnection.stopThread();
             // Dropped so later sendCommand calls do nothing until init is called again.
             socketConnection = null;
         }

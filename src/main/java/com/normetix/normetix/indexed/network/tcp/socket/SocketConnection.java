@@ -52,7 +52,7 @@ public class SocketConnection extends Thread implements ISocketConnection {
     private String _addrStr = null;
     private final int _bufferSize;
     private boolean _connected = false;
-    private boolean _continueRunning = true;
+    private volatile boolean _continueRunning = true;
     /**
      * Re-entry guard, because closeSocket calls disconnect, and both the error paths and
      * disconnect can lead back into cleanup.
@@ -547,8 +547,15 @@ public class SocketConnection extends Thread implements ISocketConnection {
         return (_addrStr != null ? _addrStr : "null") + ":" + _port;
     }
 
+    /**
+     * Orderly shutdown, as in SerialConnection: the flag is cleared before the sockets close, so
+     * the read loop's catch does not request a reconnect and the loop exits.
+     */
     @Override
-    public void stopThread() {/*NOP*/}
+    public void stopThread() {
+        setContinueRunning(false);
+        disconnect();
+    }
 
     @Override
     public void setTimeout(int timeout) {
