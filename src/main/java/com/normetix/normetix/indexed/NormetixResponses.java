@@ -21,6 +21,12 @@ import com.normetix.normetix.indexed.responses.AutoattenuationlevelchangedRespon
 import com.normetix.normetix.indexed.responses.BeamsensitivitychangedResponse;
 import com.normetix.normetix.indexed.responses.BootuppresetbankchangedResponse;
 import com.normetix.normetix.indexed.responses.CameragobackhomeenabledchangedResponse;
+import com.normetix.normetix.indexed.responses.Camerapresetgroup10changedResponse;
+import com.normetix.normetix.indexed.responses.Camerapresetgroup11changedResponse;
+import com.normetix.normetix.indexed.responses.Camerapresetgroup12changedResponse;
+import com.normetix.normetix.indexed.responses.Camerapresetgroup13changedResponse;
+import com.normetix.normetix.indexed.responses.Camerapresetgroup14changedResponse;
+import com.normetix.normetix.indexed.responses.Camerapresetgroup15changedResponse;
 import com.normetix.normetix.indexed.responses.Camerapresetgroup1changedResponse;
 import com.normetix.normetix.indexed.responses.Camerapresetgroup2changedResponse;
 import com.normetix.normetix.indexed.responses.Camerapresetgroup3changedResponse;
@@ -479,7 +485,7 @@ public class NormetixResponses {
             return;
         }
         // First value is HOME or 1 to 100, followed by fifteen more values from 1 to 100, sixteen
-        // in total; ten handlers each receive the full list.
+        // in total; sixteen handlers each receive the full list.
         if (receivedMessage.matches("^g_camera_preset 0000 [0-9A-Fa-f]{2} NC (?:HOME|[1-9][0-9]?|100),(?:[1-9][0-9]?|100)(?:,(?:[1-9][0-9]?|100)){14}$")) {
             processCamerapresethomechanged(receivedMessage);
             processCamerapresetgroup1changed(receivedMessage);
@@ -491,6 +497,12 @@ public class NormetixResponses {
             processCamerapresetgroup7changed(receivedMessage);
             processCamerapresetgroup8changed(receivedMessage);
             processCamerapresetgroup9changed(receivedMessage);
+            processCamerapresetgroup10changed(receivedMessage);
+            processCamerapresetgroup11changed(receivedMessage);
+            processCamerapresetgroup12changed(receivedMessage);
+            processCamerapresetgroup13changed(receivedMessage);
+            processCamerapresetgroup14changed(receivedMessage);
+            processCamerapresetgroup15changed(receivedMessage);
             return;
         }
         if (receivedMessage.matches("^g_output_channel_settings 0000 [0-9A-Fa-f]{2} NC [01],[0-3],.*$")) {
@@ -1031,6 +1043,36 @@ public class NormetixResponses {
         resp.process(message);
     }
 
+    private void processCamerapresetgroup10changed(String message) {
+        Camerapresetgroup10changedResponse resp = new Camerapresetgroup10changedResponse(adapter);
+        resp.process(message);
+    }
+
+    private void processCamerapresetgroup11changed(String message) {
+        Camerapresetgroup11changedResponse resp = new Camerapresetgroup11changedResponse(adapter);
+        resp.process(message);
+    }
+
+    private void processCamerapresetgroup12changed(String message) {
+        Camerapresetgroup12changedResponse resp = new Camerapresetgroup12changedResponse(adapter);
+        resp.process(message);
+    }
+
+    private void processCamerapresetgroup13changed(String message) {
+        Camerapresetgroup13changedResponse resp = new Camerapresetgroup13changedResponse(adapter);
+        resp.process(message);
+    }
+
+    private void processCamerapresetgroup14changed(String message) {
+        Camerapresetgroup14changedResponse resp = new Camerapresetgroup14changedResponse(adapter);
+        resp.process(message);
+    }
+
+    private void processCamerapresetgroup15changed(String message) {
+        Camerapresetgroup15changedResponse resp = new Camerapresetgroup15changedResponse(adapter);
+        resp.process(message);
+    }
+
     /**
      * Writes output unity and name for channel 0 or 1 straight to adapter paths, without a
      * separate handler object.
@@ -1049,10 +1091,13 @@ public class NormetixResponses {
 
         // The regex allows one digit 0 or 1 only, so this parse cannot fail.
         final int channel = Integer.parseInt(matcher.group(2));
-        // Example: g_output_channel_settings 0000 01 NC 1,2,'Mix''s',x stores 2 at
+        // The device digits 0, 2 and 3, the tokens SetoutputchannelsettingsCommand sends, stand for
+        // the unity indexes 0 to 2; another digit is stored as it is. Example:
+        // g_output_channel_settings 0000 01 NC 1,2,'Mix''s',x stores 1 (10dBV) at
         // outputChannel/outputChannel/1/outputUnity.
+        final int unity = Arrays.asList("0", "2", "3").indexOf(matcher.group(3));
         adapter.update("outputChannel/outputChannel/" + channel + "/outputUnity",
-                Integer.valueOf(matcher.group(3)));
+                unity >= 0 ? Integer.valueOf(unity) : Integer.valueOf(matcher.group(3)));
         // Undoes the quote doubling, so Mix''s is stored as Mix's.
         adapter.update("outputChannel/outputChannel/" + channel + "/outputChannelName",
                 matcher.group(4).replace("''", "'"));

@@ -52,7 +52,7 @@ class AdapterConnectionTest {
         try (LoopbackDevice device = new LoopbackDevice()) {
             NormetixAdapter adapter = device.connectAdapter();
             adapter.handleReceive("GOCL 0000 01 NC 1,33\r");
-            assertEquals(33, adapter.getValues().get("outputChannel/outputChannel/outputChannelLevel"));
+            assertEquals(33, adapter.getValues().get("outputChannel/outputChannel/1/outputChannelLevel"));
 
             int published = adapter.getValues().size();
             adapter.handleReceive("SOCM ACK\r");

@@ -1,8 +1,8 @@
 /*
  * Parses an input-channel settings reply and forwards only its AEC enable flag to the adapter. The
  * whole message must match the pattern or it is logged and dropped. On a match, the flag text goes
- * through convertValue from the Response base class and is passed to adapter.update under a fixed
- * path.
+ * through convertValue from the Response base class and is passed to adapter.update under the
+ * channel's own path.
  */
 package com.normetix.normetix.indexed.responses;
 
@@ -35,7 +35,7 @@ public class AecchannelenablechangedResponse extends Response {
         String smartMixEnable = matcher.group("smartMixEnable");
         String inputChannelName = matcher.group("inputChannelName");
         String inputChannelColor = matcher.group("inputChannelColor");
-        String finalPath = "inputChannel/inputChannel/aecChannelEnable";
+        String finalPath = String.format("inputChannel/inputChannel/%s/aecChannelEnable", matcher.group("inputChannel"));
 
         if(finalValue instanceof Integer || finalValue instanceof List) {
             adapter.update(finalPath, finalValue);

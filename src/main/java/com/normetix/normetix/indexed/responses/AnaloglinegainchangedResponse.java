@@ -1,7 +1,7 @@
 /*
  * Parses an input gain level reply and forwards its line gain, the second number after the channel
  * index, to the adapter. The captured text goes through convertValue and is sent to adapter.update
- * under a fixed path, and non-matching replies are logged and dropped.
+ * under the channel's own path, and non-matching replies are logged and dropped.
  */
 package com.normetix.normetix.indexed.responses;
 
@@ -31,7 +31,7 @@ public class AnaloglinegainchangedResponse extends Response {
         String lineGain = matcher.group("lineGain");
         String inputLevel = matcher.group("inputLevel");
         String inputMute = matcher.group("inputMute");
-        String finalPath = "inputChannel/inputChannel/analogLineGain";
+        String finalPath = String.format("inputChannel/inputChannel/%s/analogLineGain", matcher.group("inputChannel"));
 
         if(finalValue instanceof Integer || finalValue instanceof List) {
             adapter.update(finalPath, finalValue);

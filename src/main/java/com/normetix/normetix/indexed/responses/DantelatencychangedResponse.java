@@ -1,7 +1,8 @@
 /*
  * Handles a Dante network status line made of twelve comma-separated fields and publishes only the
  * latency field under danteLatency. The latency is stored as an index into a fixed list of five
- * latency labels when it can be read that way. Otherwise the inherited convertValue result is
+ * latency labels when it can be read that way: the device digits 1 to 5, the tokens
+ * SetdantenetworkCommand sends, give 0 to 4. Otherwise the inherited convertValue result is
  * stored.
  */
 package com.normetix.normetix.indexed.responses;
@@ -46,6 +47,8 @@ public class DantelatencychangedResponse extends Response {
 
 		// apply regex option transformations/lookups
 		String[] updateOptions = { "250usec", "500usec", "1msec", "2msec", "5msec" };
+		// The device digit at position i stands for the label at position i.
+		String[] wireOptions = { "1", "2", "3", "4", "5" };
 		// if regex captured an int and it is within bounds, use it
 		if (finalValue instanceof Integer) {
 			int idx = (Integer) finalValue;
@@ -58,12 +61,14 @@ public class DantelatencychangedResponse extends Response {
 		} else {
 			// Otherwise try parsing as integer or match against update strings
 			String rawValue = String.valueOf(finalValue);
-			// A numeric parse comes first, on the trimmed text. Example: 2 parses to 2, which is
-			// within 0 to 4 and is kept as the index.
-			Integer updateedValue = null;
-			// try numeric parse
+			// The device digit is looked up first. Example: 2 is found at position 1 (500usec).
+			int wireIdx = Arrays.asList(wireOptions).indexOf(rawValue);
+			Integer updateedValue = wireIdx >= 0 ? Integer.valueOf(wireIdx) : null;
+			// then a numeric parse, on the trimmed text
 			try {
-				updateedValue = Integer.parseInt(rawValue.trim());
+				if (updateedValue == null) {
+					updateedValue = Integer.parseInt(rawValue.trim());
+				}
 			} catch (NumberFormatException ignored) {
 				// not a number, fallthrough to look up by string
 			}

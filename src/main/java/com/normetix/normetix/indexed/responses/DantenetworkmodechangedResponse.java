@@ -47,8 +47,10 @@ public class DantenetworkmodechangedResponse extends Response {
 			matcher.group("dantePrimaryGatewayAddress");
 			String finalPath = "danteNetworkMode";
 			// The position in this array is the value stored: index 0 stands for "Single Cable"
-			// and 1 for "Split".
+			// and 1 for "Split". The device digits at the same positions are 0 and 2, the tokens
+			// SetdantenetworkCommand sends.
 			String[] updateOptions = { "Single Cable", "Split" };
+			String[] wireOptions = { "0", "2" };
 			if (finalValue instanceof Integer) {
 				int idx = ((Integer) finalValue).intValue();
 				if (idx >= 0 && idx < updateOptions.length) {
@@ -59,17 +61,18 @@ public class DantenetworkmodechangedResponse extends Response {
 				}
 			} else {
 				String raw = String.valueOf(finalValue);
-				Integer idxFromOptions = null;
+				int wireIdx = java.util.Arrays.asList(wireOptions).indexOf(raw);
+				Integer idxFromOptions = wireIdx >= 0 ? Integer.valueOf(wireIdx) : null;
 if (idxFromOptions == null) {
     try {
-        // A number is tried first, after trimming, so "1" or " 1" yields 1. Text that is not a
-        // number leaves the index null.
+        // Failing the digit lookup, a number is tried, after trimming, so "1" or " 1" yields 1.
+        // Text that is not a number leaves the index null.
         idxFromOptions = Integer.parseInt(raw.trim());
     } catch (NumberFormatException e) {
         idxFromOptions = null;
     }
     // Numbers outside 0..1 are dropped so they can still be tried as a label or stored through
-    // convertValue. For example, "2" parses but falls through to the label lookup.
+    // convertValue. For example, " 3" parses but falls through to the label lookup.
     if (idxFromOptions != null && (idxFromOptions.intValue() < 0 || idxFromOptions.intValue() >= updateOptions.length)) {
         idxFromOptions = null;
     }

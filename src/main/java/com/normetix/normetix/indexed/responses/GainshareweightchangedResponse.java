@@ -36,7 +36,7 @@ public class GainshareweightchangedResponse extends Response {
 
         matcher.group("gainShareWeight");
 
-        String finalPath = "inputChannel/inputChannel/gainShareWeight";
+        String finalPath = String.format("inputChannel/inputChannel/%s/gainShareWeight", matcher.group("inputChannel"));
 
         if (finalValue instanceof Integer || finalValue instanceof List) {
             adapter.update(finalPath, finalValue);

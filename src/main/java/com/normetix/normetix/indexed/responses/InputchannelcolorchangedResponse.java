@@ -45,7 +45,7 @@ public class InputchannelcolorchangedResponse extends Response {
         matcher.group("inputChannelName");
         matcher.group("inputChannelColor");
 
-        String finalPath = "inputChannel/inputChannel/inputChannelColor";
+        String finalPath = String.format("inputChannel/inputChannel/%s/inputChannelColor", matcher.group("inputChannel"));
 
         // Codes 0 to 7 from the pattern map one-to-one onto these eight names, so "5" becomes
         // position 5 (Blue).

@@ -35,7 +35,7 @@ public class InputchannellevelchangedResponse extends Response {
 
         matcher.group("level");
 
-        String finalPath = "inputChannel/inputChannel/inputChannelLevel";
+        String finalPath = String.format("inputChannel/inputChannel/%s/inputChannelLevel", matcher.group("inputChannel"));
 
         if (finalValue instanceof Integer || finalValue instanceof List) {
             adapter.update(finalPath, finalValue);

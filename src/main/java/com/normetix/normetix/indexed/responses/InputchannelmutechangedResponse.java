@@ -34,7 +34,7 @@ public class InputchannelmutechangedResponse extends Response {
 
         matcher.group("mute");
 
-        String finalPath = "inputChannel/inputChannel/inputChannelMute";
+        String finalPath = String.format("inputChannel/inputChannel/%s/inputChannelMute", matcher.group("inputChannel"));
 
         if (finalValue instanceof Integer || finalValue instanceof List) {
             adapter.update(finalPath, finalValue);

@@ -41,7 +41,7 @@ public class InputchannelnamechangedResponse extends Response {
         matcher.group("inputChannelName");
         matcher.group("inputChannelColor");
 
-        String finalPath = "inputChannel/inputChannel/inputChannelName";
+        String finalPath = String.format("inputChannel/inputChannel/%s/inputChannelName", matcher.group("inputChannel"));
 
         // finalValue is the matched group's String, and it is passed on unchanged.
         adapter.update(finalPath, finalValue);

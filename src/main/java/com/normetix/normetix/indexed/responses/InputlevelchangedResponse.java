@@ -39,7 +39,7 @@ public class InputlevelchangedResponse extends Response {
         matcher.group("inputLevel");
         matcher.group("inputMute");
 
-        String finalPath = "inputChannel/inputChannel/inputLevel";
+        String finalPath = String.format("inputChannel/inputChannel/%s/inputLevel", matcher.group("inputChannel"));
 
         if (finalValue instanceof Integer || finalValue instanceof List) {
             adapter.update(finalPath, finalValue);

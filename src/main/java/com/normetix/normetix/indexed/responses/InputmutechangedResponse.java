@@ -38,7 +38,7 @@ public class InputmutechangedResponse extends Response {
         matcher.group("inputLevel");
         matcher.group("inputMute");
 
-        String finalPath = "inputChannel/inputChannel/inputMute";
+        String finalPath = String.format("inputChannel/inputChannel/%s/inputMute", matcher.group("inputChannel"));
 
         if (finalValue instanceof Integer || finalValue instanceof List) {
             adapter.update(finalPath, finalValue);

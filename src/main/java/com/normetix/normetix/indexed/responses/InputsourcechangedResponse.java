@@ -42,7 +42,7 @@ public class InputsourcechangedResponse extends Response {
         matcher.group("inputChannelName");
         matcher.group("inputChannelColor");
 
-        String finalPath = "inputChannel/inputChannel/inputSource";
+        String finalPath = String.format("inputChannel/inputChannel/%s/inputSource", matcher.group("inputChannel"));
 
         // The value 0 or 1 is a position in this list, so "1" becomes position 1 (Line).
         String[] updateOptions = new String[] { "Mic", "Line" };

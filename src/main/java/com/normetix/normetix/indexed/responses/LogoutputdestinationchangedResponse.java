@@ -2,9 +2,9 @@
  * Parses a g_log notification and stores its output destination in the adapter's
  * logOutputDestination property, mapping it against {"Internal", "Syslog"}. process checks the
  * whole payload against one pattern and reads the second field. It resolves that value as an
- * in-range number, then as an exact label, and otherwise through the inherited convertValue.
- * Because the pattern allows 0 or 2 while the list has only two entries, a "2" takes the fallback
- * route. A payload that does not match is logged and causes no update.
+ * device digit (0 or 2, the tokens SetlogsettingsCommand sends), then as an in-range number, then
+ * as an exact label, and otherwise through the inherited convertValue. A payload that does not
+ * match is logged and causes no update.
  */
 package com.normetix.normetix.indexed.responses;
 
@@ -53,8 +53,10 @@ public class LogoutputdestinationchangedResponse extends Response {
         matcher.group("enabled");
         matcher.group("outputDestination");
         String finalPath = "logOutputDestination";
-        // Only indexes 0 and 1 exist in this list, so 0 maps to Internal and 2 is out of range.
+        // The digit at position i stands for the label at position i: "0" maps to 0 (Internal)
+        // and "2" to 1 (Syslog).
         String[] updateOptions = {"Internal", "Syslog"};
+        String[] wireOptions = {"0", "2"};
 
         // Updating the properties if any
         if (finalValue instanceof Integer) {
@@ -69,30 +71,26 @@ public class LogoutputdestinationchangedResponse extends Response {
         } else {
             // rawValue is "0" or "2" after a successful match.
             String rawValue = String.valueOf(finalValue);
-            // A numeric index within the options wins over an option label
-            Integer numericIndex = null;
+            // The device digit is looked up first; a numeric index within the options wins over
+            // an option label
+            int wireIdx = Arrays.asList(wireOptions).indexOf(rawValue);
+            Integer numericIndex = wireIdx >= 0 ? Integer.valueOf(wireIdx) : null;
             if (numericIndex == null) {
                 try {
-                    // Both possible values parse, so numericIndex is 0 or 2 here.
                     numericIndex = Integer.parseInt(rawValue.trim());
                 } catch (NumberFormatException ignored) {
                     numericIndex = null;
                 }
-                // 2 is not below the list length of 2, so it is cleared and 0 is the only index
-                // kept.
                 if (numericIndex != null
                         && (numericIndex.intValue() < 0 || numericIndex.intValue() >= updateOptions.length)) {
                     numericIndex = null;
                 }
             }
             if (numericIndex != null) {
-                // "0" stores 0 (Internal) under logOutputDestination.
+                // "0" stores 0 (Internal) and "2" stores 1 (Syslog) under logOutputDestination.
                 adapter.update(finalPath, numericIndex);
             } else {
-                // "2" is not a label, so the lookup returns -1.
                 int updateIdx = Arrays.asList(updateOptions).indexOf(rawValue);
-                // A "2" is therefore stored through the inherited convertValue, never as an index
-                // into the list.
                 adapter.update(finalPath, updateIdx >= 0 ? Integer.valueOf(updateIdx) : convertValue(rawValue));
             }
         }

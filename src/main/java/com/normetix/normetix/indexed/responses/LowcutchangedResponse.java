@@ -1,7 +1,8 @@
 /*
  * Parses a g_input_channel_settings status line and, when it matches, sends the lowCut flag to the
- * adapter under the inputChannel/inputChannel/lowCut path. The pattern is compiled again on every
- * process call. A line that does not match is only logged at info level, and no update is made.
+ * adapter under the inputChannel/inputChannel/<inputChannel>/lowCut path. The pattern is compiled
+ * again on every process call. A line that does not match is only logged at info level, and no
+ * update is made.
  */
 package com.normetix.normetix.indexed.responses;
 
@@ -42,7 +43,7 @@ public class LowcutchangedResponse extends Response {
 
 		matcher.group("inputChannelColor");
 
-        String finalPath = "inputChannel/inputChannel/lowCut";
+        String finalPath = String.format("inputChannel/inputChannel/%s/lowCut", matcher.group("inputChannel"));
 
         // The value goes to adapter.update unchanged only if it is already an Integer or a List.
         // Otherwise its text is first passed through convertValue, which is inherited from

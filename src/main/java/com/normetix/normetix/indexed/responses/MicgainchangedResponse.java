@@ -1,7 +1,7 @@
 /*
  * Parses a g_input_gain_level line and sends the micGain field to the adapter under
- * inputChannel/inputChannel/micGain. A line that does not match is logged at info level and leaves
- * the adapter state as it was.
+ * inputChannel/inputChannel/<inputChannel>/micGain. A line that does not match is logged at info
+ * level and leaves the adapter state as it was.
  */
 package com.normetix.normetix.indexed.responses;
 
@@ -36,7 +36,7 @@ public class MicgainchangedResponse extends Response {
 
 		matcher.group("inputMute");
 
-        String finalPath = "inputChannel/inputChannel/micGain";
+        String finalPath = String.format("inputChannel/inputChannel/%s/micGain", matcher.group("inputChannel"));
 
         // Anything that is not already an Integer or a List reaches the adapter through
         // convertValue, applied to its string form.

@@ -1,7 +1,7 @@
 /*
  * Parses a GOCL line and sends the level field to the adapter under
- * outputChannel/outputChannel/outputChannelLevel. Lines that do not match are logged at info
- * level, and no update is made.
+ * outputChannel/outputChannel/<outputChannel>/outputChannelLevel. Lines that do not match are
+ * logged at info level, and no update is made.
  */
 package com.normetix.normetix.indexed.responses;
 
@@ -30,7 +30,7 @@ public class OutputchannellevelchangedResponse extends Response {
 
 		matcher.group("level");
 
-        String finalPath = "outputChannel/outputChannel/outputChannelLevel";
+        String finalPath = String.format("outputChannel/outputChannel/%s/outputChannelLevel", matcher.group("outputChannel"));
 
         // Values that are not an Integer or a List are converted from their string form by
         // convertValue before the update.

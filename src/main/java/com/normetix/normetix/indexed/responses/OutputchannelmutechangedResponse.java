@@ -1,7 +1,7 @@
 /*
  * Parses a GOCM line and sends the mute field to the adapter under
- * outputChannel/outputChannel/outputChannelMute. Lines that do not match are logged at info level
- * and cause no update.
+ * outputChannel/outputChannel/<outputChannel>/outputChannelMute. Lines that do not match are logged
+ * at info level and cause no update.
  */
 package com.normetix.normetix.indexed.responses;
 
@@ -30,7 +30,7 @@ public class OutputchannelmutechangedResponse extends Response {
 
 		matcher.group("mute");
 
-        String finalPath = "outputChannel/outputChannel/outputChannelMute";
+        String finalPath = String.format("outputChannel/outputChannel/%s/outputChannelMute", matcher.group("outputChannel"));
 
         // A non-Integer, non-List value is handed to the adapter through convertValue, applied to
         // its text.

@@ -1,7 +1,7 @@
 /*
  * Parses a g_output_level line and sends the level field to the adapter under
- * outputChannel/outputChannel/outputLevel. Lines that do not match are logged at info level and
- * make no update.
+ * outputChannel/outputChannel/<outputChannel>/outputLevel. Lines that do not match are logged at
+ * info level and make no update.
  */
 package com.normetix.normetix.indexed.responses;
 
@@ -30,7 +30,7 @@ public class OutputlevelchangedResponse extends Response {
 
 		matcher.group("level");
 
-        String finalPath = "outputChannel/outputChannel/outputLevel";
+        String finalPath = String.format("outputChannel/outputChannel/%s/outputLevel", matcher.group("outputChannel"));
 
         // Values that are not already an Integer or a List go to the adapter through convertValue,
         // applied to their text.

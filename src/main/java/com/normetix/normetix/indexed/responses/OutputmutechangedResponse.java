@@ -1,9 +1,9 @@
 /*
  * Parses a g_output_mute line and turns its mute field into an index (0 or 1) before sending it to
- * the adapter under outputChannel/outputChannel/outputMute. The index is found from three parallel
- * sources: the wire digits, a plain integer, or a display label. The two option arrays must stay
- * the same length and in the same order, because a position in either array is the value that is
- * sent.
+ * the adapter under outputChannel/outputChannel/<outputChannel>/outputMute. The index is found from
+ * three parallel sources: the wire digits, a plain integer, or a display label. The two option
+ * arrays must stay the same length and in the same order, because a position in either array is the
+ * value that is sent.
  */
 package com.normetix.normetix.indexed.responses;
 
@@ -32,7 +32,7 @@ public class OutputmutechangedResponse extends Response {
 
 		matcher.group("mute");
 
-        String finalPath = "outputChannel/outputChannel/outputMute";
+        String finalPath = String.format("outputChannel/outputChannel/%s/outputMute", matcher.group("outputChannel"));
 
         // Index 0 means "Without muting" and index 1 means "With muting". Each position here
         // matches the wire digit at the same position in wireOptions.

@@ -1,7 +1,7 @@
 /*
- * Parses a g_input_channel_settings line, using the same pattern as the low-cut response, and
- * sends the phantomPower flag to the adapter under inputChannel/inputChannel/phantomPower. Lines
- * that do not match are logged at info level, and no update is made.
+ * Parses a g_input_channel_settings line, using the same pattern as the low-cut response, and sends
+ * the phantomPower flag to the adapter under inputChannel/inputChannel/<inputChannel>/phantomPower.
+ * Lines that do not match are logged at info level, and no update is made.
  */
 package com.normetix.normetix.indexed.responses;
 
@@ -42,7 +42,7 @@ public class PhantompowerchangedResponse extends Response {
 
 		matcher.group("inputChannelColor");
 
-        String finalPath = "inputChannel/inputChannel/phantomPower";
+        String finalPath = String.format("inputChannel/inputChannel/%s/phantomPower", matcher.group("inputChannel"));
 
         // A value that is not an Integer or a List reaches the adapter as the result of
         // convertValue, applied to its string form.

@@ -1,7 +1,7 @@
 /*
  * Parses a g_name_bank line and sends the quoted preset bank name to the adapter under
- * bankNumber/bankNumber/presetBankName. Lines that do not match are logged at info level and make
- * no update.
+ * bankNumber/bankNumber/<bankNumber>/presetBankName. Lines that do not match are logged at info
+ * level and make no update.
  */
 package com.normetix.normetix.indexed.responses;
 
@@ -29,7 +29,7 @@ public class PresetbanknamechangedResponse extends Response {
 
 		matcher.group("name");
 
-        String finalPath = "bankNumber/bankNumber/presetBankName";
+        String finalPath = String.format("bankNumber/bankNumber/%s/presetBankName", matcher.group("bankNumber"));
 
         // The name is passed on as the raw captured string, without conversion.
         adapter.update(finalPath, finalValue);

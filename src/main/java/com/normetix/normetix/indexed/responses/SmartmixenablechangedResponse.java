@@ -1,7 +1,7 @@
 /*
  * Parses an input-channel settings notification and reports only its smart-mix flag. The whole
  * line must match one regex. The flag text goes through convertValue and the result is stored
- * under a fixed path, while lines that do not match are logged and ignored.
+ * under the channel's own path, while lines that do not match are logged and ignored.
  */
 package com.normetix.normetix.indexed.responses;
 
@@ -42,7 +42,7 @@ public class SmartmixenablechangedResponse extends Response {
         String inputChannelNameStr = matcherSuccess.group("inputChannelName");
         String inputChannelColorStr = matcherSuccess.group("inputChannelColor");
 
-        String finalPath = "inputChannel/inputChannel/smartMixEnable";
+        String finalPath = String.format("inputChannel/inputChannel/%s/smartMixEnable", matcherSuccess.group("inputChannel"));
 
         if (finalValue instanceof Integer || finalValue instanceof List) {
             adapter.update(finalPath, finalValue);
