@@ -42,7 +42,7 @@ class AdapterConnectionTest {
             assertEquals("g_mute O 0000 00 NC", device.nextLine());
 
             device.send("g_audio_system 0000 01 NC 1");
-            assertEquals(1, LoopbackDevice.awaitValue(adapter, "deviceMute"));
+            LoopbackDevice.assertPublished(1, adapter, "deviceMute");
             adapter.stop();
         }
     }
@@ -53,6 +53,11 @@ class AdapterConnectionTest {
             NormetixAdapter adapter = device.connectAdapter();
             adapter.handleReceive("GOCL 0000 01 NC 1,33\r");
             assertEquals(33, adapter.getValues().get("outputChannel/outputChannel/1/outputChannelLevel"));
+
+            adapter.handleReceive("GICL 0000 01 NC 2,");
+            adapter.handleReceive("17\rGICM 0000 01 NC 2,1\r");
+            assertEquals(17, adapter.getValues().get("inputChannel/inputChannel/2/inputChannelLevel"));
+            assertEquals(1, adapter.getValues().get("inputChannel/inputChannel/2/inputChannelMute"));
 
             int published = adapter.getValues().size();
             adapter.handleReceive("SOCM ACK\r");

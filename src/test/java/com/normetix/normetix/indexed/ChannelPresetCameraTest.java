@@ -1,6 +1,6 @@
 package com.normetix.normetix.indexed;
 
-import static com.normetix.normetix.indexed.LoopbackDevice.awaitValue;
+import static com.normetix.normetix.indexed.LoopbackDevice.assertPublished;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -8,27 +8,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** Jobs 4, 5, 10 and 11: what the device receives, and answers published under indexed paths. */
-class ChannelPresetCameraTest {
-    private LoopbackDevice device;
-    private NormetixAdapter adapter;
-
-    @BeforeEach
-    void connect() throws Exception {
-        device = new LoopbackDevice();
-        adapter = device.connectAdapter();
-    }
-
-    @AfterEach
-    void stop() throws Exception {
-        adapter.stop();
-        device.close();
-    }
-
+class ChannelPresetCameraTest extends ConnectedAdapterCase {
     @Test
     void outputChannels() throws Exception {
         assertTrue(adapter.set("outputChannel/outputChannel/1/outputChannelMute", "1"));
@@ -38,8 +21,8 @@ class ChannelPresetCameraTest {
 
         device.send("GOCL 0000 01 NC 0,30");
         device.send("GOCL 0000 01 NC 1,12");
-        assertEquals(30, awaitValue(adapter, "outputChannel/outputChannel/0/outputChannelLevel"));
-        assertEquals(12, awaitValue(adapter, "outputChannel/outputChannel/1/outputChannelLevel"));
+        assertPublished(30, adapter, "outputChannel/outputChannel/0/outputChannelLevel");
+        assertPublished(12, adapter, "outputChannel/outputChannel/1/outputChannelLevel");
     }
 
     @Test
@@ -48,10 +31,10 @@ class ChannelPresetCameraTest {
         assertEquals("SICL S 0000 00 NC 3,40", device.nextLine());
 
         device.send("g_input_gain_level 0000 01 NC 2,30,10,45,,,1,,,");
-        assertEquals(30, awaitValue(adapter, "inputChannel/inputChannel/2/micGain"));
-        assertEquals(10, awaitValue(adapter, "inputChannel/inputChannel/2/analogLineGain"));
-        assertEquals(45, awaitValue(adapter, "inputChannel/inputChannel/2/inputLevel"));
-        assertEquals(1, awaitValue(adapter, "inputChannel/inputChannel/2/inputMute"));
+        assertPublished(30, adapter, "inputChannel/inputChannel/2/micGain");
+        assertPublished(10, adapter, "inputChannel/inputChannel/2/analogLineGain");
+        assertPublished(45, adapter, "inputChannel/inputChannel/2/inputLevel");
+        assertPublished(1, adapter, "inputChannel/inputChannel/2/inputMute");
     }
 
     @Test
@@ -64,7 +47,7 @@ class ChannelPresetCameraTest {
         assertEquals("save_preset S 0000 00 NC 16", device.nextLine());
 
         device.send("g_name_bank 0000 01 CE 5,'Evening'");
-        assertEquals("Evening", awaitValue(adapter, "bankNumber/bankNumber/5/presetBankName"));
+        assertPublished("Evening", adapter, "bankNumber/bankNumber/5/presetBankName");
     }
 
     @Test
@@ -79,9 +62,9 @@ class ChannelPresetCameraTest {
                 device.nextLine());
 
         device.send("g_camera_preset 0000 01 NC HOME,11,12,13,14,15,16,17,18,19,20,21,22,23,24,25");
-        assertEquals("HOME", awaitValue(adapter, "cameraPresetHome"));
+        assertPublished("HOME", adapter, "cameraPresetHome");
         for (int group = 1; group <= 15; group++) {
-            assertEquals(group + 10, awaitValue(adapter, "cameraPresetGroup" + group));
+            assertPublished(group + 10, adapter, "cameraPresetGroup" + group);
         }
     }
 
@@ -90,9 +73,9 @@ class ChannelPresetCameraTest {
         device.send("g_network_dante 0000 01 NC 2,1,0,169.254.10.20,255.255.0.0,169.254.0.1,,,,,,");
         device.send("g_log 0000 01 NC 1,2");
         device.send("g_output_channel_settings 0000 01 NC 1,2,'Main',x");
-        assertEquals(0, awaitValue(adapter, "danteLatency"));
-        assertEquals(1, awaitValue(adapter, "danteNetworkMode"));
-        assertEquals(1, awaitValue(adapter, "logOutputDestination"));
-        assertEquals(1, awaitValue(adapter, "outputChannel/outputChannel/1/outputUnity"));
+        assertPublished(0, adapter, "danteLatency");
+        assertPublished(1, adapter, "danteNetworkMode");
+        assertPublished(1, adapter, "logOutputDestination");
+        assertPublished(1, adapter, "outputChannel/outputChannel/1/outputUnity");
     }
 }

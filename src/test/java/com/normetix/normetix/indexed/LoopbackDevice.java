@@ -1,7 +1,8 @@
 package com.normetix.normetix.indexed;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.amx.mojo.api.driver.DriverContext;
 
@@ -14,6 +15,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
+import java.util.Objects;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -111,13 +113,17 @@ final class LoopbackDevice implements AutoCloseable {
         return accepted.poll(seconds, TimeUnit.SECONDS) != null;
     }
 
-    /** The value published under path, waiting for it up to 5 seconds. */
-    static Object awaitValue(NormetixAdapter adapter, String path) throws InterruptedException {
-        for (int i = 0; i < 100 && !adapter.getValues().containsKey(path); i++) {
+    /** Asserts that expected is published under path, waiting for it up to 5 seconds. */
+    static void assertPublished(Object expected, NormetixAdapter adapter, String path) throws InterruptedException {
+        for (int i = 0; i < 100 && !Objects.deepEquals(expected, adapter.getValues().get(path)); i++) {
             Thread.sleep(50);
         }
-        assertTrue(adapter.getValues().containsKey(path), "nothing published under " + path);
-        return adapter.getValues().get(path);
+        Object published = adapter.getValues().get(path);
+        if (expected instanceof byte[]) {
+            assertArrayEquals((byte[]) expected, (byte[]) published, path);
+        } else {
+            assertEquals(expected, published, path);
+        }
     }
 
     @Override
