@@ -66,6 +66,22 @@ class ChannelPresetCameraTest extends ConnectedAdapterCase {
         for (int group = 1; group <= 15; group++) {
             assertPublished(group + 10, adapter, "cameraPresetGroup" + group);
         }
+        assertTrue(adapter.set("cameraControlPaused", "1"));
+        assertEquals("s_camera_stop S 0000 00 NC 1", device.nextLine());
+        assertTrue(adapter.call("cameraTimeToRecallPreset/cameraControlTimeSet",
+                Map.of("recallTime", 5, "goHomeEnabled", "1", "goHomeTime", 30)));
+        assertEquals("s_camera_control S 0000 00 NC 5,1,30", device.nextLine());
+        assertTrue(adapter.call("cameraDeviceEnabled/cameraDeviceSet", Map.of("deviceNo", 1, "enabled", "1",
+                "ipAddress", "camera-1", "port", 52381, "protocol", "0")));
+        assertEquals("s_camera_device S 0000 00 NC 1,1,camera-1,52381,0", device.nextLine());
+
+        device.send("g_camera_control 0000 01 NC 8,0,45");
+        device.send("g_camera_device 0000 01 NC 1,1,camera-2,5678,1");
+        assertPublished(8, adapter, "cameraTimeToRecallPreset");
+        assertPublished(0, adapter, "cameraGoBackHomeEnabled");
+        assertPublished(45, adapter, "cameraTimeToGoBackHome");
+        assertPublished("camera-2", adapter, "cameraDeviceIpAddress");
+        assertPublished(5678, adapter, "cameraDevicePort");
     }
 
     @Test
