@@ -65,12 +65,12 @@ public class DantelatencychangedResponse extends Response {
 			int wireIdx = Arrays.asList(wireOptions).indexOf(rawValue);
 			Integer updateedValue = wireIdx >= 0 ? Integer.valueOf(wireIdx) : null;
 			// then a numeric parse, on the trimmed text
-			try {
-				if (updateedValue == null) {
+			if (updateedValue == null) {
+				try {
 					updateedValue = Integer.parseInt(rawValue.trim());
+				} catch (NumberFormatException ignored) {
+					// not a number, fallthrough to look up by string
 				}
-			} catch (NumberFormatException ignored) {
-				// not a number, fallthrough to look up by string
 			}
 			// Text that is not a number, or a number outside 0 to 4, is looked up by exact label.
 			// This lookup uses the untrimmed text, so 1msec gives index 2, but 1msec with a
