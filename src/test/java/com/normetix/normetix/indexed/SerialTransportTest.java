@@ -1,9 +1,8 @@
-package com.normetix.normetix.indexed.network;
+package com.normetix.normetix.indexed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import com.normetix.normetix.indexed.NormetixAdapter;
-import com.normetix.normetix.indexed.NormetixDriverProvider;
+import com.normetix.normetix.indexed.network.ConnectionHandler;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -64,10 +63,7 @@ class SerialTransportTest {
         OutputStream toDevice = relay.getOutputStream();
         toDevice.write("g_firmware_version 0000 01 NC 01.02.03\r".getBytes(StandardCharsets.US_ASCII));
         toDevice.flush();
-        for (int i = 0; i < 100 && !adapter.getValues().containsKey("firmwareVersion"); i++) {
-            Thread.sleep(50);
-        }
-        assertEquals("01.02.03", adapter.getValues().get("firmwareVersion"));
+        LoopbackDevice.assertPublished("01.02.03", adapter, "firmwareVersion");
 
         handler.sendCommand("g_mute O 0000 00 NC\r".getBytes(StandardCharsets.US_ASCII));
         assertEquals("g_mute O 0000 00 NC", readUntil(fromDevice, '\r'));

@@ -1,10 +1,9 @@
-package com.normetix.normetix.indexed.network;
+package com.normetix.normetix.indexed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.normetix.normetix.indexed.NormetixAdapter;
-import com.normetix.normetix.indexed.NormetixDriverProvider;
+import com.normetix.normetix.indexed.network.ConnectionHandler;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
