@@ -472,7 +472,7 @@ public class NormetixResponses {
         }
         // Four leading fields are skipped; Dante TX6, beam sensitivity 0 to 2, auto attenuation
         // flag, attenuation level and hold time follow.
-        if (receivedMessage.matches("^g_audio_system 0000 (?<unitNo>[0-9A-Fa-f]{2}) NC (?<reserved1>[^,]*),(?<reserved2>[^,]*),(?<reserved3>[^,]*),(?<reserved4>[^,]*),(?<tx6>[01]),(?<beamSensitivity>[012]),(?<autoAttenuation>[01]),(?<attenuationLevel>(?:0|[1-9]\\d*)),(?<holdTime>(?:0|[1-9]\\d|100))$")) {
+        if (receivedMessage.matches("^g_audio_system 0000 (?<unitNo>[0-9A-Fa-f]{2}) NC (?<reserved1>[^,]*),(?<reserved2>[^,]*),(?<reserved3>[^,]*),(?<reserved4>[^,]*),(?<tx6>[01]),(?<beamSensitivity>[012]),(?<autoAttenuation>[01]),(?<attenuationLevel>(?:0|[1-9]\\d*)),(?<holdTime>(?:0|[1-9]\\d?|100))$")) {
             processDantetx6signalchanged(receivedMessage);
             processBeamsensitivitychanged(receivedMessage);
             processAutoattenuationenabledchanged(receivedMessage);
@@ -869,7 +869,8 @@ public class NormetixResponses {
     }
 
     /**
-     * Also runs for a four-field g_led line, in which no unmute color is present.
+     * Also runs for a four-field g_led line, in which no unmute color is present, and then stores
+     * none.
      */
     private void processLedunmutecolorchanged(String message) {
         LedunmutecolorchangedResponse resp = new LedunmutecolorchangedResponse(adapter);

@@ -68,6 +68,8 @@ class DeviceSettingsTest extends ConnectedAdapterCase {
         assertPublished(-12, adapter, "agcTarget");
         assertPublished(2, adapter, "beamSensitivity");
         assertPublished(50.0, adapter, "autoAttenuationHoldTime");
+        device.send("g_audio_system 0000 01 NC 0,0,0,0,1,2,1,10,7");
+        assertPublished(7.0, adapter, "autoAttenuationHoldTime");
         assertPublished(1, adapter, "voiceLiftEqMode");
     }
 

@@ -71,13 +71,14 @@ class NetworkControlMaintenanceTest extends ConnectedAdapterCase {
         assertEquals("s_log S 0000 00 NC 1,2", device.nextLine());
 
         device.send("g_led 0000 01 NC 2,0,5,6,7");
+        device.send("g_led 0000 01 NC 2,0,5,6");
         device.send("g_log 0000 01 NC 1,0");
+        assertPublished(0, adapter, "logOutputDestination");
         assertPublished(2, adapter, "ledDimmer");
         assertPublished(5, adapter, "ledPowerSaveColor");
         assertPublished(6, adapter, "ledMuteColor");
         assertPublished(7, adapter, "ledUnmuteColor");
         assertPublished(1, adapter, "logEnabled");
-        assertPublished(0, adapter, "logOutputDestination");
     }
 
     @Test

@@ -15,8 +15,8 @@ public class AutoattenuationholdtimechangedResponse extends Response {
 
     public void process(String message) {
         log.debug("Processing Autoattenuationholdtimechanged logic...");
-        // Corresponds to: "^g_audio_system 0000 ([0-9A-Fa-f]{2}) NC ([^,]*),([^,]*),([^,]*),([^,]*),([01]),([012]),([01]),((?:0|[1-9]\d*)),((?:0|[1-9]\d|100))$"
-        Pattern pattern = Pattern.compile("^g_audio_system 0000 (?<unitNo>[0-9A-Fa-f]{2}) NC (?<reserved1>[^,]*),(?<reserved2>[^,]*),(?<reserved3>[^,]*),(?<reserved4>[^,]*),(?<tx6>[01]),(?<beamSensitivity>[012]),(?<autoAttenuation>[01]),(?<attenuationLevel>(?:0|[1-9]\\d*)),(?<holdTime>(?:0|[1-9]\\d|100))$");
+        // Corresponds to: "^g_audio_system 0000 ([0-9A-Fa-f]{2}) NC ([^,]*),([^,]*),([^,]*),([^,]*),([01]),([012]),([01]),((?:0|[1-9]\d*)),((?:0|[1-9]\d?|100))$"
+        Pattern pattern = Pattern.compile("^g_audio_system 0000 (?<unitNo>[0-9A-Fa-f]{2}) NC (?<reserved1>[^,]*),(?<reserved2>[^,]*),(?<reserved3>[^,]*),(?<reserved4>[^,]*),(?<tx6>[01]),(?<beamSensitivity>[012]),(?<autoAttenuation>[01]),(?<attenuationLevel>(?:0|[1-9]\\d*)),(?<holdTime>(?:0|[1-9]\\d?|100))$");
         // The hold time group allows no leading zeros and no value above 100, so "0101" or "150"
         // in that position rejects the whole reply.
         Matcher matcher = pattern.matcher(message);

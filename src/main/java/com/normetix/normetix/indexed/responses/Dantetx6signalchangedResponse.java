@@ -31,10 +31,10 @@ public class Dantetx6signalchangedResponse extends Response {
 		log.debug("Processing Dantetx6signalchanged logic...");
 		// Every field must be valid for tx6 to be stored. The four reserved fields are free text.
 		// tx6 is 0 or 1, beamSensitivity is 0 to 2, and autoAttenuation is 0 or 1.
-		// attenuationLevel is a whole number with no leading zero. holdTime is 0, 10 to 99, or
-		// 100, so a holdTime of 5 rejects the whole line.
+		// attenuationLevel is a whole number with no leading zero. holdTime is 0 to 100 with no
+		// leading zero.
 		Pattern pattern = Pattern.compile(
-				"^g_audio_system 0000 (?<unitNo>[0-9A-Fa-f]{2}) NC (?<reserved1>[^,]*),(?<reserved2>[^,]*),(?<reserved3>[^,]*),(?<reserved4>[^,]*),(?<tx6>[01]),(?<beamSensitivity>[012]),(?<autoAttenuation>[01]),(?<attenuationLevel>(?:0|[1-9]\\d*)),(?<holdTime>(?:0|[1-9]\\d|100))$");
+				"^g_audio_system 0000 (?<unitNo>[0-9A-Fa-f]{2}) NC (?<reserved1>[^,]*),(?<reserved2>[^,]*),(?<reserved3>[^,]*),(?<reserved4>[^,]*),(?<tx6>[01]),(?<beamSensitivity>[012]),(?<autoAttenuation>[01]),(?<attenuationLevel>(?:0|[1-9]\\d*)),(?<holdTime>(?:0|[1-9]\\d?|100))$");
 		Matcher matcher = pattern.matcher(message);
 		if (matcher.matches()) {
 			Object finalValue = matcher.group("tx6");

@@ -3,7 +3,8 @@
  * property as an index into the eleven-entry colour list. process checks the whole payload against
  * the shared LED pattern, in which this fifth field is optional. It resolves the field as a
  * numeric index from 0 to 10, then as an exact colour name, and otherwise through the inherited
- * convertValue. A payload that fails the pattern is logged and causes no update.
+ * convertValue. A payload that fails the pattern is logged and causes no update, and one without
+ * the fifth field leaves the unmute colour unchanged.
  */
 package com.normetix.normetix.indexed.responses;
 
@@ -48,8 +49,11 @@ public class LedunmutecolorchangedResponse extends Response {
         }
 
         // With a fifth field, "g_led 0000 01 NC 1,0,3,1,6" yields "6"; without one, the group is
-        // null.
+        // null and the unmute colour is left unchanged.
         Object finalValue = matcher.group("ledUnmuteColor");
+        if (finalValue == null) {
+            return;
+        }
         matcher.group("ledDimmer");
         matcher.group("ledPowerSaveColor");
         matcher.group("ledMuteColor");
@@ -69,14 +73,12 @@ public class LedunmutecolorchangedResponse extends Response {
                 adapter.update(finalPath, finalValue);
             }
         } else {
-            // String.valueOf on a null Object returns "null", so a missing fifth field arrives
-            // here as the text "null".
             String rawValue = String.valueOf(finalValue);
             // A numeric index within the options wins over an option label
             Integer numericIndex = null;
             if (numericIndex == null) {
                 try {
-                    // "null", colour names and "" fail to parse, and numericIndex stays null.
+                    // Colour names and "" fail to parse, and numericIndex stays null.
                     numericIndex = Integer.parseInt(rawValue.trim());
                 } catch (NumberFormatException ignored) {
                     numericIndex = null;
@@ -91,10 +93,8 @@ public class LedunmutecolorchangedResponse extends Response {
                 // For the sample payload "6" becomes 6, the position of Blue.
                 adapter.update(finalPath, numericIndex);
             } else {
-                // The lookup is exact; "null" and lowercase names return -1.
+                // The lookup is exact; lowercase names return -1 and reach convertValue.
                 int updateIdx = Arrays.asList(updateOptions).indexOf(rawValue);
-                // A missing unmute field therefore reaches the inherited convertValue as "null"
-                // instead of being stored as an index.
                 adapter.update(finalPath, updateIdx >= 0 ? Integer.valueOf(updateIdx) : convertValue(rawValue));
             }
         }
