@@ -4,7 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.normetix.normetix.indexed.network.ConnectionHandler;
+import com.normetix.normetix.indexed.network.tcp.socket.ISocketConnectionListener;
+import com.normetix.normetix.indexed.network.tcp.socket.SocketConnection;
+
 import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
 
@@ -23,6 +30,41 @@ class AdapterConnectionTest {
             assertFalse(adapter.isOnline());
             assertFalse(device.acceptsAnotherWithin(3), "the driver connected again after stop");
             assertTrue(device.closedByDriver());
+        }
+    }
+
+    @Test
+    void aReplacedConnectionStaysClosed() throws Exception {
+        try (LoopbackDevice device = new LoopbackDevice()) {
+            NormetixAdapter adapter = LoopbackDevice.adapter("  ", device.port());
+            ConnectionHandler handler = new ConnectionHandler(adapter);
+            handler.initSocketConnection("127.0.0.1", device.port(), "TCP");
+            assertTrue(device.acceptsAnotherWithin(5));
+            Thread.sleep(300);
+            handler.initSocketConnection("127.0.0.1", device.port(), "TCP");
+            assertTrue(device.acceptsAnotherWithin(5));
+            assertFalse(device.acceptsAnotherWithin(3), "the replaced connection opened again");
+            handler.disconnect();
+        }
+    }
+
+    @Test
+    void aReadTimeoutIsReported() throws Exception {
+        try (LoopbackDevice device = new LoopbackDevice()) {
+            BlockingQueue<Integer> statuses = new LinkedBlockingQueue<>();
+            SocketConnection connection = new SocketConnection("127.0.0.1", Integer.parseInt(device.port()), 0, 2048,
+                    new ISocketConnectionListener() {
+                        public void handleReceive(int len, byte[] buf) {
+                        }
+
+                        public void handleSocketStatus(int status) {
+                            statuses.add(status);
+                        }
+                    }, 200, SocketConnection.ConnectionType.TCP, false, false);
+            connection.connect();
+            assertEquals(SocketConnection.CONNECTED, statuses.poll(5, TimeUnit.SECONDS));
+            assertEquals(SocketConnection.TIMED_OUT, statuses.poll(5, TimeUnit.SECONDS));
+            connection.stopThread();
         }
     }
 

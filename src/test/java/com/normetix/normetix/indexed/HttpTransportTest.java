@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.normetix.normetix.indexed.network.ConnectionHandler;
+import com.normetix.normetix.indexed.network.http.response.HttpApiResponse;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -62,6 +63,16 @@ class HttpTransportTest {
         assertEquals("g_firmware_version 0000 01 NC 01.02.03", response);
         assertEquals(List.of("POST /api/version application/json A {\"q\":1}"), requests);
         assertEquals("01.02.03", adapter.getValues().get("firmwareVersion"));
+    }
+
+    public static class Answer extends HttpApiResponse {
+        public String result;
+    }
+
+    @Test
+    void aNullErrorMemberIsNoError() {
+        Answer answer = handler.getHttpResponseDeserializer().deserialize("{\"error\":null,\"result\":\"ok\"}", Answer.class);
+        assertEquals("ok", answer.result);
     }
 
     @Test

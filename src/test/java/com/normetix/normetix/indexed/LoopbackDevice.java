@@ -60,6 +60,10 @@ final class LoopbackDevice implements AutoCloseable {
         return adapter;
     }
 
+    String port() {
+        return String.valueOf(server.getLocalPort());
+    }
+
     static NormetixAdapter adapter(String host, String port) throws Exception {
         Map<String, Object> config = Map.of("host", host, "port", port);
         DriverContext context = () -> config;

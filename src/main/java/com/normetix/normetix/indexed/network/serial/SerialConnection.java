@@ -3,7 +3,8 @@
  * hands each chunk to a listener. The constructor starts the thread at once. connect() only sets a
  * one-shot request flag and wakes the loop, and the loop then opens the streams. An end of stream,
  * or an IOException on read or write, closes the streams, reports a status code to the listener
- * and sets the request flag again, so the loop reopens the port. The reader thread and the callers
+ * and sets the request flag again, so the loop reopens the port; a read that ends after
+ * disconnect() closed the port asks for no reopening. The reader thread and the callers
  * of write and disconnect share the stream fields and the connected flag, while connectLock only
  * paces the loop's waiting. Baud rate, data bits, parity and stop bits are only logged by this
  * class.
@@ -223,17 +224,18 @@ public class SerialConnection extends Thread {
                             // _readBuff), and bytes from index 5 on are left over from earlier
                             // reads; a count of 0 is ignored.
                             _listener.handleReceive(bytesRead, _readBuff);
-                        } else if (bytesRead == -1) {
-                            // EOF - consider disconnected and initiate reconnect
+                        } else if (bytesRead == -1 && isConnected()) {
+                            // EOF - consider disconnected and initiate reconnect, unless
+                            // disconnect() has closed the port
                             handleDisconnection();
                         }
                     }
                 } catch (IOException e) {
                     log.error("run() error: " + e.getMessage());
                     // attempt a reconnect (if allowed)
-                    if (isContinueRunning()) {
-                        // Only while running, so the close done by stopThread does not cause the
-                        // port to be reopened.
+                    if (isContinueRunning() && !_disconnecting && isConnected()) {
+                        // Only while running and still open, so the close done by stopThread or
+                        // disconnect does not cause the port to be reopened.
                         handleDisconnection();
                         setDoConnect(true); // request reconnect
                     }

@@ -1,11 +1,11 @@
 /*
  * Wraps one Jackson ObjectMapper that ignores unknown fields and treats empty strings as null, and
  * uses it to classify, read and format JSON text from the device. Callers can deserialize whole
- * responses into HttpApiResponse subclasses, where a top-level "error" member yields an instance
- * carrying only the parsed ErrorResponse. They can also read a tree once and pull scalars by JSON
- * Pointer or by key. The same mapper serializes the connection handler's error envelopes, so its
- * settings affect both directions. Failures are logged and come back as null, false or the input
- * text instead of exceptions.
+ * responses into HttpApiResponse subclasses, where a non-null top-level "error" member yields an
+ * instance carrying only the parsed ErrorResponse. They can also read a tree once and pull scalars
+ * by JSON Pointer or by key. The same mapper serializes the connection handler's error envelopes,
+ * so its settings affect both directions. Failures are logged and come back as null, false or the
+ * input text instead of exceptions.
  */
 package com.normetix.normetix.indexed.network.http.response;
 
@@ -56,9 +56,9 @@ public class HttpResponseDeserializer {
     public boolean isErrorResponse(String jsonResponse) {
         try {
             JsonNode rootNode = objectMapper.readTree(jsonResponse);
-            // Checks only that the key exists, so {"error":null} counts as an error here while
-            // isJsonRpcError rejects it. Any exception while parsing gives false.
-            return rootNode.has("error");
+            // A null "error" member, as in {"error":null,"result":...}, is no error, as in
+            // isJsonRpcError. Any exception while parsing gives false.
+            return rootNode.hasNonNull("error");
         } catch (Exception e) {
             LOGGER.warn("Failed to parse JSON to check for error: " + e.getMessage());
             return false;

@@ -272,6 +272,7 @@ public class SocketConnection extends Thread implements ISocketConnection {
         _protocol = protocol;
         setHostAddressString(hostAddressString);
         _port = port;
+        _timeout = timeout;
         setContinueRunning(true);
         start();
     }
@@ -371,8 +372,9 @@ public class SocketConnection extends Thread implements ISocketConnection {
                 } catch (Exception ex) {
                     log.error("run() error: " + ex.getMessage());
                     // For single-use sockets the reconnect flag is still set, but the loop has
-                    // already been told to stop, so it exits.
-                    if (isContinueRunning()) {
+                    // already been told to stop, so it exits. A read failed by disconnect(), which
+                    // drops the socket, asks for no reconnect either.
+                    if (isContinueRunning() && !_disconnecting && isConnected()) {
                         handleDisconnection();
                         setDoConnect(true);
                     }
