@@ -49,11 +49,10 @@ public class DateFunctions {
 		return formatDateTime(date, "dd");
 	}
 
-	/** Return F */
+	/** Return u */
 	public static String extractDateDayofWeek(Date date) {
-		// In SimpleDateFormat, "F" is the day-of-week-in-month: 1 for days 1 to 7 and 2 for days 8
-		// to 14. It is not the weekday number.
-		return formatDateTime(date, "F");
+		// In SimpleDateFormat, "u" is the weekday number: 1 for Monday to 7 for Sunday.
+		return formatDateTime(date, "u");
 	}
 
 	/** Return MM */
@@ -144,15 +143,16 @@ public class DateFunctions {
 		int mm = (int)((milliseconds / 60000) % 60);
 		int hh = (int)((milliseconds / 3600000) % 24);
 		NumberFormat formatter = new DecimalFormat("00");
+		NumberFormat msFormatter = new DecimalFormat("000");
 
 		// Output starts at the largest non-zero unit: 3723456 gives "01:02:03.456", 1500 gives
-		// "01.500" and 42 gives "42ms".
+		// "01.500", 1007 gives "01.007" and 42 gives "42ms".
 		if(hh>0){
-			return formatter.format(hh) + ":" + formatter.format(mm) + ":" + formatter.format(ss) + "." + formatter.format(ms);
+			return formatter.format(hh) + ":" + formatter.format(mm) + ":" + formatter.format(ss) + "." + msFormatter.format(ms);
 		} else if(mm>0){
-			return formatter.format(mm) + ":" + formatter.format(ss) + "." + formatter.format(ms);
+			return formatter.format(mm) + ":" + formatter.format(ss) + "." + msFormatter.format(ms);
 		} else if(ss>0){
-			return formatter.format(ss) + "." + formatter.format(ms);
+			return formatter.format(ss) + "." + msFormatter.format(ms);
 		} else {
 			return formatter.format(ms) + "ms";
 		}
@@ -180,10 +180,10 @@ public class DateFunctions {
 	}
 
 	/**
-	 * Return F
+	 * Return u
 	 */
 	public static int parseDateDayofWeek(Date date) {
-		return parseDateTime(date, "F");
+		return parseDateTime(date, "u");
 	}
 
 	/**

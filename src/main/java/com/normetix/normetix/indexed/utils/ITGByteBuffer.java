@@ -204,12 +204,12 @@ public class ITGByteBuffer {
      */
     private String Replace(String text, int start, int end, String pattern,
                            String replace) {
-        // Copies text from start up to each match and then the replacement, and resumes after the
-        // match. Only matches that begin at or before end are replaced; the rest of the text is
-        // appended unchanged. For "aXbXc" with "X" replaced by "-" and end 5, the result is
-        // "a-b-c".
+        // Keeps the text before start, then copies text up to each match and then the replacement,
+        // and resumes after the match. Only matches that begin at or before end are replaced; the
+        // rest of the text is appended unchanged. For "aXbXc" with "X" replaced by "-" and end 5,
+        // the result is "a-b-c".
         int s = start, e = 0;
-        StringBuffer result = new StringBuffer();
+        StringBuffer result = new StringBuffer(text.substring(0, start));
 
         while ((e >= 0) && (e <= end)) {
             e = text.indexOf(pattern, s);
@@ -234,7 +234,7 @@ public class ITGByteBuffer {
         int s = start, e = 0;
         int index = 0;
         int len = pattern.length;
-        StringBuffer result = new StringBuffer();
+        StringBuffer result = new StringBuffer(text.substring(0, start));
 
         if (replace.length < len) {
             len = replace.length;
@@ -449,8 +449,8 @@ public class ITGByteBuffer {
 
     public String getString(int index, int length) {
         byte[] bytes = this.toByteArray();
-        if ((index < bytes.length) && (index + length < bytes.length)) {
-            return new String(bytes);
+        if ((index < bytes.length) && (index + length <= bytes.length)) {
+            return new String(bytes, index, length);
         }
         throw new IndexOutOfBoundsException();
     }
@@ -565,13 +565,13 @@ public class ITGByteBuffer {
      * Substitutes the contents of the specified substring with the specified replacement.
      */
     synchronized public ITGByteBuffer replace(int start, int end, byte[] value) {
-        // Edits the decoded text by character positions, then re-encodes it as UTF-8. The
-        // replacement bytes are decoded with the default charset first.
-        StringBuffer sb = new StringBuffer(this.toString());
-        sb.replace(start, end, new String(value));
+        // Edits the bytes as ISO-8859-1 text, one char per byte, so start and end are byte
+        // positions and binary data comes back unchanged.
+        StringBuffer sb = new StringBuffer(new String(this.toByteArray(), StandardCharsets.ISO_8859_1));
+        sb.replace(start, end, new String(value, StandardCharsets.ISO_8859_1));
         this.clear();
         if (sb.length() > 0) {
-            this.append(sb.toString());
+            this.append(sb.toString().getBytes(StandardCharsets.ISO_8859_1));
         }
         return this;
     }
@@ -580,13 +580,14 @@ public class ITGByteBuffer {
      * Replaces each occurrence of pattern between start and end with replace.
      */
     synchronized public ITGByteBuffer replace(int start, int end, byte[] pattern, byte[] replace) {
-        // Pattern and replacement are decoded with the default charset, the text is substituted,
-        // and the result is stored again as UTF-8.
-        StringBuffer sb = new StringBuffer(this.toString());
-        sb = new StringBuffer(Replace(sb.toString(), start, end, new String(pattern), new String(replace)));
+        // Buffer, pattern and replacement are read as ISO-8859-1, one char per byte, so the
+        // substitution works on byte positions and binary data is stored back unchanged.
+        StringBuffer sb = new StringBuffer(new String(this.toByteArray(), StandardCharsets.ISO_8859_1));
+        sb = new StringBuffer(Replace(sb.toString(), start, end, new String(pattern, StandardCharsets.ISO_8859_1),
+                new String(replace, StandardCharsets.ISO_8859_1)));
         this.clear();
         if (sb.length() > 0) {
-            this.append(sb.toString());
+            this.append(sb.toString().getBytes(StandardCharsets.ISO_8859_1));
         }
         return this;
     }
@@ -595,24 +596,24 @@ public class ITGByteBuffer {
      * Replaces each pattern with its associated replacement on each tuple of pattern-replacement parameters.
      */
     synchronized public ITGByteBuffer replace(int start, int end, byte[][] pattern, byte[][] replace) {
-        // Each byte pattern and replacement is decoded to a String so the multi-pattern Replace
-        // can pick the earliest match each time.
-        StringBuffer sb = new StringBuffer(this.toString());
+        // Each byte pattern and replacement is read as ISO-8859-1, one char per byte, so the
+        // multi-pattern Replace can pick the earliest match each time and binary data is kept.
+        StringBuffer sb = new StringBuffer(new String(this.toByteArray(), StandardCharsets.ISO_8859_1));
         String[] patterns = new String[pattern.length];
 
         for (int i = 0; i < pattern.length; i++) {
-            patterns[i] = new String(pattern[i]);
+            patterns[i] = new String(pattern[i], StandardCharsets.ISO_8859_1);
         }
 
         String[] replaces = new String[replace.length];
         for (int i = 0; i < replace.length; i++) {
-            replaces[i] = new String(replace[i]);
+            replaces[i] = new String(replace[i], StandardCharsets.ISO_8859_1);
         }
 
         sb = new StringBuffer(Replace(sb.toString(), start, end, patterns, replaces));
         this.clear();
         if (sb.length() > 0) {
-            this.append(sb.toString());
+            this.append(sb.toString().getBytes(StandardCharsets.ISO_8859_1));
         }
         return this;
     }

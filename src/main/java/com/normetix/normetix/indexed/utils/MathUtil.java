@@ -7,6 +7,8 @@
 package com.normetix.normetix.indexed.utils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.Random;
 
 /**
@@ -104,9 +106,7 @@ public class MathUtil {
 	}
 
 	public static double log10(double value) {
-		// The ratio of natural logs can differ from an exact power of ten in the last bits of the
-		// result.
-		return Math.log(value) / Math.log(10);
+		return Math.log10(value);
 	}
 
 	/**
@@ -176,8 +176,10 @@ public class MathUtil {
 	public static double round(double value, int decimals) {
 		// Formats with a pattern such as "#.##" fixed to exactly that many fraction digits, then
 		// parses the text back. For 3.14159 with 2 decimals this gives "3.14" and then 3.14.
-		// DecimalFormat rounds half-even by default.
-		DecimalFormat df = new DecimalFormat("#." + StringUtils.repeat("#",decimals));
+		// DecimalFormat rounds half-even by default. The root locale's symbols keep the '.' that
+		// parseDouble reads, whatever the default locale.
+		DecimalFormat df = new DecimalFormat("#." + StringUtils.repeat("#",decimals),
+				DecimalFormatSymbols.getInstance(Locale.ROOT));
 		df.setMaximumFractionDigits(decimals);
 		df.setMinimumFractionDigits(decimals);
 		return Double.parseDouble(df.format(value));

@@ -278,10 +278,10 @@ import java.util.Iterator;
      */
     @Override
     public boolean equals(Object obj) {
-        // Compares the held value, not this wrapper, with obj. An ObjectRef holding 5 equals
-        // Integer 5 but not another ObjectRef holding 5. The held value must be non-null for this
-        // call.
-        return this.ref.equals(obj);
+        // The same instance is equal; otherwise the held value, not this wrapper, is compared with
+        // obj. An ObjectRef holding 5 equals Integer 5 but not another ObjectRef holding 5. The
+        // held value must be non-null for this call.
+        return this == obj || this.ref.equals(obj);
     }
 
     /**
@@ -441,7 +441,7 @@ import java.util.Iterator;
                 // "42abc" converts to 42, "abc" or "" throws NumberFormatException from
                 // Byte.parseByte, and "200" throws because it is outside byte range.
                 String sString = getNumeric((String)this.ref);
-                if( sString.equals("true") ) {
+                if( this.ref.equals("true") ) {
                     b = 1;
                 }
                 else {
@@ -495,7 +495,7 @@ import java.util.Iterator;
             
             if(this.ref instanceof String) {
                 String sString = getNumeric((String)this.ref);
-                if( sString.equals("true") ) {
+                if( this.ref.equals("true") ) {
                     c = (char)1;
                 }
                 else {
@@ -648,7 +648,7 @@ import java.util.Iterator;
                 // Same leading-run parse as toByte but with int range. "-15px" gives -15, and
                 // "3.7" gives 3 because the '.' ends the run.
                 String sString = getNumeric((String)this.ref);
-                if( sString.equals("true") ) {
+                if( this.ref.equals("true") ) {
                     b = (int)1;
                 }
                 else {
@@ -702,7 +702,7 @@ import java.util.Iterator;
                 // Parsed with long range, so "9999999999" converts here even though toInt would
                 // throw on it.
                 String sString = getNumeric((String)this.ref);
-                if( sString.equals("true") ) {
+                if( this.ref.equals("true") ) {
                     b = (long)1;
                 }
                 else {
@@ -754,7 +754,7 @@ import java.util.Iterator;
                 // Short range applies: the text "40000" throws NumberFormatException from
                 // Short.parseShort, while an Integer 40000 narrows below to -25536.
                 String sString = getNumeric((String)this.ref);
-                if( sString.equals("true") ) {
+                if( this.ref.equals("true") ) {
                     b = (short)1;
                 }
                 else {

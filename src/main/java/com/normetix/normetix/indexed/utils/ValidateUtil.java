@@ -21,8 +21,8 @@ public class ValidateUtil {
 		boolean bValid = false;
 		if (ip != null && ip.length() > 0) {
 			if (StringUtils.contains(ip, ".")) {
-				boolean bip = true;
 				String[] st = ip.split("\\.");
+				boolean bip = st.length == 4;
 				int at = 0;
 				for (int i = 0; i < st.length; i++) {
 					at = NumericUtil.ATOI(st[i].trim());
