@@ -51,7 +51,7 @@ final class LoopbackDevice implements AutoCloseable {
 
     /** The adapter the host gets for config {host 127.0.0.1, port}, once its socket is accepted. */
     NormetixAdapter connectAdapter() throws Exception {
-        NormetixAdapter adapter = adapter("127.0.0.1", String.valueOf(server.getLocalPort()));
+        NormetixAdapter adapter = adapter("127.0.0.1", port());
         socket = accepted.poll(5, TimeUnit.SECONDS);
         assertNotNull(socket, "the driver did not connect");
         // The accept returns on the handshake, a moment before the driver's socket thread stores
