@@ -191,8 +191,7 @@ private String port;
 
                 // Mute text is forwarded exactly as given, with no check on its content. A Boolean
                 // true arrives as "true".
-                String mute = strVal;
-                commands.setoutputchannelmute(outputChannel, mute);
+                commands.setoutputchannelmute(outputChannel, strVal);
 
                 update(path, value);
                 return true;
@@ -225,8 +224,7 @@ private String port;
                 // not validated.
                 if(inputChannel < 0 || inputChannel > 6) return false;
 
-                String mute = strVal;
-                commands.setinputchannelmute(inputChannel, mute);
+                commands.setinputchannelmute(inputChannel, strVal);
 
                 update(path, value);
                 return true;
@@ -254,9 +252,9 @@ private String port;
                 Matcher matcher = pattern.matcher(path);
                 if (!matcher.matches()) return false;
 
-                int outputChannel2 = Integer.parseInt(matcher.group(1));
+                int outputChannelIndex = Integer.parseInt(matcher.group(1));
                 // Written as ">= 2", this is the same 0 to 1 range the other output paths use.
-                if(outputChannel2 < 0 || outputChannel2 >= 2) return false;
+                if(outputChannelIndex < 0 || outputChannelIndex >= 2) return false;
 
                 // The facade receives the index as the text captured from the path, not the parsed
                 // int. So "01" passes the check as 1 but is forwarded as "01".
@@ -273,14 +271,13 @@ private String port;
                 Matcher matcher = pattern.matcher(path);
                 if (!matcher.matches()) return false;
 
-                int outputChannel2 = Integer.parseInt(matcher.group(1));
-                if(outputChannel2 < 0 || outputChannel2 >= 2) return false;
+                int outputChannelIndex = Integer.parseInt(matcher.group(1));
+                if(outputChannelIndex < 0 || outputChannelIndex >= 2) return false;
 
                 // Same pattern as outputLevel: the range is checked on the parsed int and the
                 // original captured text is what gets sent.
                 String outputChannel = matcher.group(1);
-                String mute = strVal;
-                commands.setoutputmute(outputChannel, mute);
+                commands.setoutputmute(outputChannel, strVal);
 
                 update(path, value);
                 return true;
@@ -297,8 +294,7 @@ private String port;
                 if(bankNumber < 1 || bankNumber > 16) return false;
 
                 // The bank name is sent verbatim with no check on its length or characters.
-                String name = strVal;
-                commands.setpresetbankname(bankNumber, name);
+                commands.setpresetbankname(bankNumber, strVal);
 
                 update(path, value);
                 return true;
@@ -335,16 +331,14 @@ private String port;
             if(path.matches("^permissionDeviceName$")){
                 // String-valued settings pass the value's text unchanged; an empty string is
                 // forwarded as well.
-                String deviceName = strVal;
-                commands.setpermissiondevicename(deviceName);
+                commands.setpermissiondevicename(strVal);
 
                 update(path, value);
                 return true;
             }
 
             if(path.matches("^cameraControlPaused$")){
-                String stop = strVal;
-                commands.setcameracontrolpaused(stop);
+                commands.setcameracontrolpaused(strVal);
 
                 update(path, value);
                 return true;
@@ -363,48 +357,42 @@ private String port;
             if(path.matches("^deviceDateTime$")){
                 // The timestamp is passed through as text. Its format is neither parsed nor
                 // checked here.
-                String timestamp = strVal;
-                commands.setdevicedatetime(timestamp);
+                commands.setdevicedatetime(strVal);
 
                 update(path, value);
                 return true;
             }
 
             if(path.matches("^danteTx5Signal$")){
-                String tx5 = strVal;
-                commands.setdantetx5signal(tx5);
+                commands.setdantetx5signal(strVal);
 
                 update(path, value);
                 return true;
             }
 
             if(path.matches("^deviceIdFormat$")){
-                String format = strVal;
-                commands.setdeviceidformat(format);
+                commands.setdeviceidformat(strVal);
 
                 update(path, value);
                 return true;
             }
 
             if(path.matches("^gainshareMode$")){
-                String gainshareMode = strVal;
-                commands.setgainsharemode(gainshareMode);
+                commands.setgainsharemode(strVal);
 
                 update(path, value);
                 return true;
             }
 
             if(path.matches("^powerSaveMode$")){
-                String mode = strVal;
-                commands.setpowersavemode(mode);
+                commands.setpowersavemode(strVal);
 
                 update(path, value);
                 return true;
             }
 
             if(path.matches("^headerColor$")){
-                String headerColor = strVal;
-                commands.setheadercolor(headerColor);
+                commands.setheadercolor(strVal);
 
                 update(path, value);
                 return true;
@@ -413,24 +401,21 @@ private String port;
             if(path.matches("^deviceMute$")){
                 // deviceMute publishes through update, whereas the call path
                 // deviceMute/deviceMuteSet sends a similar command without publishing anything.
-                String mute = strVal;
-                commands.setdevicemute(mute);
+                commands.setdevicemute(strVal);
 
                 update(path, value);
                 return true;
             }
 
             if(path.matches("^vadEnabled$")){
-                String vadEnabled = strVal;
-                commands.setvadenabled(vadEnabled);
+                commands.setvadenabled(strVal);
 
                 update(path, value);
                 return true;
             }
 
             if(path.matches("^deviceId$")){
-                String deviceId = strVal;
-                commands.setdeviceid(deviceId);
+                commands.setdeviceid(strVal);
 
                 update(path, value);
                 return true;
@@ -803,9 +788,9 @@ private String port;
                 // must then fall within 0 through 6.
                 if(args == null || args.get("inputChannel") == null) return false;
 
-                int param = Integer.parseInt(String.valueOf(args.get("inputChannel")));
-                if(param < 0 || param > 6) return false;
-                commands.getinputeq(param);
+                int inputChannel = Integer.parseInt(String.valueOf(args.get("inputChannel")));
+                if(inputChannel < 0 || inputChannel > 6) return false;
+                commands.getinputeq(inputChannel);
                 return true;
             }
 
@@ -814,9 +799,9 @@ private String port;
                 // set paths use for outputs.
                 if(args == null || args.get("outputChannel") == null) return false;
 
-                int param2 = Integer.parseInt(String.valueOf(args.get("outputChannel")));
-                if(param2 < 0 || param2 > 1) return false;
-                commands.getoutputchannelsettings(param2);
+                int outputChannel = Integer.parseInt(String.valueOf(args.get("outputChannel")));
+                if(outputChannel < 0 || outputChannel > 1) return false;
+                commands.getoutputchannelsettings(outputChannel);
                 return true;
             }
 
