@@ -132,8 +132,7 @@ public class NormetixCommands {
          * check happens here, so any bounds are left to the command class.
          */
         public void queryinputchannellevel(int inputChannel) {
-            QueryinputchannellevelCommand queryinputchannellevelCommand = new QueryinputchannellevelCommand(connectionHandler);
-            queryinputchannellevelCommand.run(inputChannel);
+            new QueryinputchannellevelCommand(connectionHandler).run(inputChannel);
         }
 
 
@@ -142,14 +141,12 @@ public class NormetixCommands {
          * order, with no range check in this class.
          */
         public void setinputchannellevel(int inputChannel, int level) {
-            SetinputchannellevelCommand setinputchannellevelCommand = new SetinputchannellevelCommand(connectionHandler);
-            setinputchannellevelCommand.run(inputChannel, level);
+            new SetinputchannellevelCommand(connectionHandler).run(inputChannel, level);
         }
 
 
         public void queryinputchannelmute(int inputChannel) {
-            QueryinputchannelmuteCommand queryinputchannelmuteCommand = new QueryinputchannelmuteCommand(connectionHandler);
-            queryinputchannelmuteCommand.run(inputChannel);
+            new QueryinputchannelmuteCommand(connectionHandler).run(inputChannel);
         }
 
 
@@ -158,20 +155,17 @@ public class NormetixCommands {
          * checks its spelling.
          */
         public void setinputchannelmute(int inputChannel, String mute) {
-            SetinputchannelmuteCommand setinputchannelmuteCommand = new SetinputchannelmuteCommand(connectionHandler);
-            setinputchannelmuteCommand.run(inputChannel, mute);
+            new SetinputchannelmuteCommand(connectionHandler).run(inputChannel, mute);
         }
 
 
         public void querygainshareweight(int inputChannel) {
-            QuerygainshareweightCommand querygainshareweightCommand = new QuerygainshareweightCommand(connectionHandler);
-            querygainshareweightCommand.run(inputChannel);
+            new QuerygainshareweightCommand(connectionHandler).run(inputChannel);
         }
 
 
         public void setgainshareweight(int inputChannel, int gainShareWeight) {
-            SetgainshareweightCommand setgainshareweightCommand = new SetgainshareweightCommand(connectionHandler);
-            setgainshareweightCommand.run(inputChannel, gainShareWeight);
+            new SetgainshareweightCommand(connectionHandler).run(inputChannel, gainShareWeight);
         }
 
 
@@ -180,14 +174,12 @@ public class NormetixCommands {
          * through the separate level and mute setters above.
          */
         public void setinputgainlevel(int inputChannel, int micGain, int inputLevel, String inputMute) {
-            SetinputgainlevelCommand setinputgainlevelCommand = new SetinputgainlevelCommand(connectionHandler);
-            setinputgainlevelCommand.run(inputChannel, micGain, inputLevel, inputMute);
+            new SetinputgainlevelCommand(connectionHandler).run(inputChannel, micGain, inputLevel, inputMute);
         }
 
 
         public void getinputgainlevel(int inputChannel) {
-            GetinputgainlevelCommand getinputgainlevelCommand = new GetinputgainlevelCommand(connectionHandler);
-            getinputgainlevelCommand.run(inputChannel);
+            new GetinputgainlevelCommand(connectionHandler).run(inputChannel);
         }
 
 
@@ -196,14 +188,12 @@ public class NormetixCommands {
          * such as name and color, gets no error from this class.
          */
         public void setinputchannelsettings(int inputChannel, String inputSource, String phantomPower, String lowCut, String aecChannelEnable, String smartMixEnable, String inputChannelName, String inputChannelColor) {
-            SetinputchannelsettingsCommand setinputchannelsettingsCommand = new SetinputchannelsettingsCommand(connectionHandler);
-            setinputchannelsettingsCommand.run(inputChannel, inputSource, phantomPower, lowCut, aecChannelEnable, smartMixEnable, inputChannelName, inputChannelColor);
+            new SetinputchannelsettingsCommand(connectionHandler).run(inputChannel, inputSource, phantomPower, lowCut, aecChannelEnable, smartMixEnable, inputChannelName, inputChannelColor);
         }
 
 
         public void getinputchannelsettings(int inputChannel) {
-            GetinputchannelsettingsCommand getinputchannelsettingsCommand = new GetinputchannelsettingsCommand(connectionHandler);
-            getinputchannelsettingsCommand.run(inputChannel);
+            new GetinputchannelsettingsCommand(connectionHandler).run(inputChannel);
         }
 
 
@@ -212,8 +202,7 @@ public class NormetixCommands {
          * All seventeen values pass to run in the same order as the parameters.
          */
         public void setinputeq(int inputChannel, String inputEqEnable, String band1FilterType, int band1Frequency, int band1Gain, int band1QValue, int band2Frequency, int band2Gain, int band2QValue, int band3Frequency, int band3Gain, int band3QValue, String band4FilterType, int band4Frequency, int band4Gain, int band4QValue, String inputEqMode) {
-            SetinputeqCommand setinputeqCommand = new SetinputeqCommand(connectionHandler);
-            setinputeqCommand.run(inputChannel, inputEqEnable, band1FilterType, band1Frequency, band1Gain, band1QValue, band2Frequency, band2Gain, band2QValue, band3Frequency, band3Gain, band3QValue, band4FilterType, band4Frequency, band4Gain, band4QValue, inputEqMode);
+            new SetinputeqCommand(connectionHandler).run(inputChannel, inputEqEnable, band1FilterType, band1Frequency, band1Gain, band1QValue, band2Frequency, band2Gain, band2QValue, band3Frequency, band3Gain, band3QValue, band4FilterType, band4Frequency, band4Gain, band4QValue, inputEqMode);
         }
 
 
@@ -222,26 +211,22 @@ public class NormetixCommands {
          * it take a String channel; the two sets use different command classes.
          */
         public void queryoutputchannellevel(int outputChannel) {
-            QueryoutputchannellevelCommand queryoutputchannellevelCommand = new QueryoutputchannellevelCommand(connectionHandler);
-            queryoutputchannellevelCommand.run(outputChannel);
+            new QueryoutputchannellevelCommand(connectionHandler).run(outputChannel);
         }
 
 
         public void setoutputchannellevel(int outputChannel, int level) {
-            SetoutputchannellevelCommand setoutputchannellevelCommand = new SetoutputchannellevelCommand(connectionHandler);
-            setoutputchannellevelCommand.run(outputChannel, level);
+            new SetoutputchannellevelCommand(connectionHandler).run(outputChannel, level);
         }
 
 
         public void queryoutputchannelmute(int outputChannel) {
-            QueryoutputchannelmuteCommand queryoutputchannelmuteCommand = new QueryoutputchannelmuteCommand(connectionHandler);
-            queryoutputchannelmuteCommand.run(outputChannel);
+            new QueryoutputchannelmuteCommand(connectionHandler).run(outputChannel);
         }
 
 
         public void setoutputchannelmute(int outputChannel, String mute) {
-            SetoutputchannelmuteCommand setoutputchannelmuteCommand = new SetoutputchannelmuteCommand(connectionHandler);
-            setoutputchannelmuteCommand.run(outputChannel, mute);
+            new SetoutputchannelmuteCommand(connectionHandler).run(outputChannel, mute);
         }
 
 
@@ -250,26 +235,22 @@ public class NormetixCommands {
          * have is enforced, if at all, by the command class.
          */
         public void queryoutputlevel(String outputChannel) {
-            QueryoutputlevelCommand queryoutputlevelCommand = new QueryoutputlevelCommand(connectionHandler);
-            queryoutputlevelCommand.run(outputChannel);
+            new QueryoutputlevelCommand(connectionHandler).run(outputChannel);
         }
 
 
         public void setoutputlevel(String outputChannel, int level) {
-            SetoutputlevelCommand setoutputlevelCommand = new SetoutputlevelCommand(connectionHandler);
-            setoutputlevelCommand.run(outputChannel, level);
+            new SetoutputlevelCommand(connectionHandler).run(outputChannel, level);
         }
 
 
         public void queryoutputmute(String outputChannel) {
-            QueryoutputmuteCommand queryoutputmuteCommand = new QueryoutputmuteCommand(connectionHandler);
-            queryoutputmuteCommand.run(outputChannel);
+            new QueryoutputmuteCommand(connectionHandler).run(outputChannel);
         }
 
 
         public void setoutputmute(String outputChannel, String mute) {
-            SetoutputmuteCommand setoutputmuteCommand = new SetoutputmuteCommand(connectionHandler);
-            setoutputmuteCommand.run(outputChannel, mute);
+            new SetoutputmuteCommand(connectionHandler).run(outputChannel, mute);
         }
 
 
@@ -277,8 +258,7 @@ public class NormetixCommands {
          * Unity and name go to the device in one command for the given String channel.
          */
         public void setoutputchannelsettings(String outputChannel, String unity, String name) {
-            SetoutputchannelsettingsCommand setoutputchannelsettingsCommand = new SetoutputchannelsettingsCommand(connectionHandler);
-            setoutputchannelsettingsCommand.run(outputChannel, unity, name);
+            new SetoutputchannelsettingsCommand(connectionHandler).run(outputChannel, unity, name);
         }
 
 
@@ -286,8 +266,7 @@ public class NormetixCommands {
          * Takes no argument; the command object is created with only the handler.
          */
         public void querydevicemute() {
-            QuerydevicemuteCommand querydevicemuteCommand = new QuerydevicemuteCommand(connectionHandler);
-            querydevicemuteCommand.run();
+            new QuerydevicemuteCommand(connectionHandler).run();
         }
 
 
@@ -296,26 +275,22 @@ public class NormetixCommands {
          * classes, so they are not interchangeable even though their signatures match.
          */
         public void setdevicemute(String mute) {
-            SetdevicemuteCommand setdevicemuteCommand = new SetdevicemuteCommand(connectionHandler);
-            setdevicemuteCommand.run(mute);
+            new SetdevicemuteCommand(connectionHandler).run(mute);
         }
 
 
         public void devicemuteset(String mute) {
-            DevicemutesetCommand devicemutesetCommand = new DevicemutesetCommand(connectionHandler);
-            devicemutesetCommand.run(mute);
+            new DevicemutesetCommand(connectionHandler).run(mute);
         }
 
 
         public void setvadenabled(String vadEnabled) {
-            SetvadenabledCommand setvadenabledCommand = new SetvadenabledCommand(connectionHandler);
-            setvadenabledCommand.run(vadEnabled);
+            new SetvadenabledCommand(connectionHandler).run(vadEnabled);
         }
 
 
         public void querydeviceid() {
-            QuerydeviceidCommand querydeviceidCommand = new QuerydeviceidCommand(connectionHandler);
-            querydeviceidCommand.run();
+            new QuerydeviceidCommand(connectionHandler).run();
         }
 
 
@@ -324,14 +299,12 @@ public class NormetixCommands {
          * different command classes.
          */
         public void setdeviceid(String deviceId) {
-            SetdeviceidCommand setdeviceidCommand = new SetdeviceidCommand(connectionHandler);
-            setdeviceidCommand.run(deviceId);
+            new SetdeviceidCommand(connectionHandler).run(deviceId);
         }
 
 
         public void deviceidset(String deviceId) {
-            DeviceidsetCommand deviceidsetCommand = new DeviceidsetCommand(connectionHandler);
-            deviceidsetCommand.run(deviceId);
+            new DeviceidsetCommand(connectionHandler).run(deviceId);
         }
 
 
@@ -339,8 +312,7 @@ public class NormetixCommands {
          * Pairs with deviceidset in the same way querydeviceid pairs with setdeviceid.
          */
         public void deviceidquery() {
-            DeviceidqueryCommand deviceidqueryCommand = new DeviceidqueryCommand(connectionHandler);
-            deviceidqueryCommand.run();
+            new DeviceidqueryCommand(connectionHandler).run();
         }
 
 
@@ -349,8 +321,7 @@ public class NormetixCommands {
          * pass positionally to the command.
          */
         public void setaecgeneral(String aecEnable, String aecReference, int noiseCancelingAttenuation, String nonlinearProcessingEnable, String nonlinearProcessingSensitivity, String ncEnable) {
-            SetaecgeneralCommand setaecgeneralCommand = new SetaecgeneralCommand(connectionHandler);
-            setaecgeneralCommand.run(aecEnable, aecReference, noiseCancelingAttenuation, nonlinearProcessingEnable, nonlinearProcessingSensitivity, ncEnable);
+            new SetaecgeneralCommand(connectionHandler).run(aecEnable, aecReference, noiseCancelingAttenuation, nonlinearProcessingEnable, nonlinearProcessingSensitivity, ncEnable);
         }
 
 
@@ -359,32 +330,27 @@ public class NormetixCommands {
          * through this method.
          */
         public void setagc(String agcEnable, int agcTarget) {
-            SetagcCommand setagcCommand = new SetagcCommand(connectionHandler);
-            setagcCommand.run(agcEnable, agcTarget);
+            new SetagcCommand(connectionHandler).run(agcEnable, agcTarget);
         }
 
 
         public void getagc() {
-            GetagcCommand getagcCommand = new GetagcCommand(connectionHandler);
-            getagcCommand.run();
+            new GetagcCommand(connectionHandler).run();
         }
 
 
         public void querygainsharemode() {
-            QuerygainsharemodeCommand querygainsharemodeCommand = new QuerygainsharemodeCommand(connectionHandler);
-            querygainsharemodeCommand.run();
+            new QuerygainsharemodeCommand(connectionHandler).run();
         }
 
 
         public void setgainsharemode(String gainshareMode) {
-            SetgainsharemodeCommand setgainsharemodeCommand = new SetgainsharemodeCommand(connectionHandler);
-            setgainsharemodeCommand.run(gainshareMode);
+            new SetgainsharemodeCommand(connectionHandler).run(gainshareMode);
         }
 
 
         public void queryvoiceliftprocessinglevel() {
-            QueryvoiceliftprocessinglevelCommand queryvoiceliftprocessinglevelCommand = new QueryvoiceliftprocessinglevelCommand(connectionHandler);
-            queryvoiceliftprocessinglevelCommand.run();
+            new QueryvoiceliftprocessinglevelCommand(connectionHandler).run();
         }
 
 
@@ -392,14 +358,12 @@ public class NormetixCommands {
          * The level is an int forwarded without a bounds check in this class.
          */
         public void setvoiceliftprocessinglevel(int voiceliftProcessingLevel) {
-            SetvoiceliftprocessinglevelCommand setvoiceliftprocessinglevelCommand = new SetvoiceliftprocessinglevelCommand(connectionHandler);
-            setvoiceliftprocessinglevelCommand.run(voiceliftProcessingLevel);
+            new SetvoiceliftprocessinglevelCommand(connectionHandler).run(voiceliftProcessingLevel);
         }
 
 
         public void getvoiceliftchannelsettings() {
-            GetvoiceliftchannelsettingsCommand getvoiceliftchannelsettingsCommand = new GetvoiceliftchannelsettingsCommand(connectionHandler);
-            getvoiceliftchannelsettingsCommand.run();
+            new GetvoiceliftchannelsettingsCommand(connectionHandler).run();
         }
 
 
@@ -408,26 +372,22 @@ public class NormetixCommands {
          * channel and so has no channel argument.
          */
         public void setvoicelifteq(String eqEnabled, String filterType1, int frequency1, int gain1, int q1, int frequency2, int gain2, int q2, int frequency3, int gain3, int q3, String filterType4, int frequency4, int gain4, int q4, String eqMode) {
-            SetvoicelifteqCommand setvoicelifteqCommand = new SetvoicelifteqCommand(connectionHandler);
-            setvoicelifteqCommand.run(eqEnabled, filterType1, frequency1, gain1, q1, frequency2, gain2, q2, frequency3, gain3, q3, filterType4, frequency4, gain4, q4, eqMode);
+            new SetvoicelifteqCommand(connectionHandler).run(eqEnabled, filterType1, frequency1, gain1, q1, frequency2, gain2, q2, frequency3, gain3, q3, filterType4, frequency4, gain4, q4, eqMode);
         }
 
 
         public void getvoicelifteq() {
-            GetvoicelifteqCommand getvoicelifteqCommand = new GetvoicelifteqCommand(connectionHandler);
-            getvoicelifteqCommand.run();
+            new GetvoicelifteqCommand(connectionHandler).run();
         }
 
 
         public void querypermissiondevicename() {
-            QuerypermissiondevicenameCommand querypermissiondevicenameCommand = new QuerypermissiondevicenameCommand(connectionHandler);
-            querypermissiondevicenameCommand.run();
+            new QuerypermissiondevicenameCommand(connectionHandler).run();
         }
 
 
         public void setpermissiondevicename(String deviceName) {
-            SetpermissiondevicenameCommand setpermissiondevicenameCommand = new SetpermissiondevicenameCommand(connectionHandler);
-            setpermissiondevicenameCommand.run(deviceName);
+            new SetpermissiondevicenameCommand(connectionHandler).run(deviceName);
         }
 
 
@@ -436,32 +396,27 @@ public class NormetixCommands {
          * string holds reaches the command class unchanged.
          */
         public void setdantenetwork(String mode, String latency, String primaryIpMode, String primaryIpAddress, String primarySubnetMask, String primaryGatewayAddress, String remainingParameters) {
-            SetdantenetworkCommand setdantenetworkCommand = new SetdantenetworkCommand(connectionHandler);
-            setdantenetworkCommand.run(mode, latency, primaryIpMode, primaryIpAddress, primarySubnetMask, primaryGatewayAddress, remainingParameters);
+            new SetdantenetworkCommand(connectionHandler).run(mode, latency, primaryIpMode, primaryIpAddress, primarySubnetMask, primaryGatewayAddress, remainingParameters);
         }
 
 
         public void getdantenetworksettings() {
-            GetdantenetworksettingsCommand getdantenetworksettingsCommand = new GetdantenetworksettingsCommand(connectionHandler);
-            getdantenetworksettingsCommand.run();
+            new GetdantenetworksettingsCommand(connectionHandler).run();
         }
 
 
         public void queryfirmwareversion() {
-            QueryfirmwareversionCommand queryfirmwareversionCommand = new QueryfirmwareversionCommand(connectionHandler);
-            queryfirmwareversionCommand.run();
+            new QueryfirmwareversionCommand(connectionHandler).run();
         }
 
 
         public void queryheadercolor() {
-            QueryheadercolorCommand queryheadercolorCommand = new QueryheadercolorCommand(connectionHandler);
-            queryheadercolorCommand.run();
+            new QueryheadercolorCommand(connectionHandler).run();
         }
 
 
         public void setheadercolor(String headerColor) {
-            SetheadercolorCommand setheadercolorCommand = new SetheadercolorCommand(connectionHandler);
-            setheadercolorCommand.run(headerColor);
+            new SetheadercolorCommand(connectionHandler).run(headerColor);
         }
 
 
@@ -469,14 +424,12 @@ public class NormetixCommands {
          * Both log settings are Strings passed as given.
          */
         public void setlogsettings(String enabled, String outputDestination) {
-            SetlogsettingsCommand setlogsettingsCommand = new SetlogsettingsCommand(connectionHandler);
-            setlogsettingsCommand.run(enabled, outputDestination);
+            new SetlogsettingsCommand(connectionHandler).run(enabled, outputDestination);
         }
 
 
         public void getlogsettings() {
-            GetlogsettingsCommand getlogsettingsCommand = new GetlogsettingsCommand(connectionHandler);
-            getlogsettingsCommand.run();
+            new GetlogsettingsCommand(connectionHandler).run();
         }
 
 
@@ -485,20 +438,17 @@ public class NormetixCommands {
          * well.
          */
         public void setledsettings(String dimmer, String powerSaveColor, String muteColor, String unmuteColor) {
-            SetledsettingsCommand setledsettingsCommand = new SetledsettingsCommand(connectionHandler);
-            setledsettingsCommand.run(dimmer, powerSaveColor, muteColor, unmuteColor);
+            new SetledsettingsCommand(connectionHandler).run(dimmer, powerSaveColor, muteColor, unmuteColor);
         }
 
 
         public void getledsettings() {
-            GetledsettingsCommand getledsettingsCommand = new GetledsettingsCommand(connectionHandler);
-            getledsettingsCommand.run();
+            new GetledsettingsCommand(connectionHandler).run();
         }
 
 
         public void querypresetbankname() {
-            QuerypresetbanknameCommand querypresetbanknameCommand = new QuerypresetbanknameCommand(connectionHandler);
-            querypresetbanknameCommand.run();
+            new QuerypresetbanknameCommand(connectionHandler).run();
         }
 
 
@@ -507,14 +457,12 @@ public class NormetixCommands {
          * delegating.
          */
         public void setpresetbankname(int bankNumber, String name) {
-            SetpresetbanknameCommand setpresetbanknameCommand = new SetpresetbanknameCommand(connectionHandler);
-            setpresetbanknameCommand.run(bankNumber, name);
+            new SetpresetbanknameCommand(connectionHandler).run(bankNumber, name);
         }
 
 
         public void querybootuppresetbank() {
-            QuerybootuppresetbankCommand querybootuppresetbankCommand = new QuerybootuppresetbankCommand(connectionHandler);
-            querybootuppresetbankCommand.run();
+            new QuerybootuppresetbankCommand(connectionHandler).run();
         }
 
 
@@ -522,14 +470,12 @@ public class NormetixCommands {
          * bankNumber is forwarded without the 1 to 16 check that preset applies.
          */
         public void setbootuppresetbank(int bankNumber) {
-            SetbootuppresetbankCommand setbootuppresetbankCommand = new SetbootuppresetbankCommand(connectionHandler);
-            setbootuppresetbankCommand.run(bankNumber);
+            new SetbootuppresetbankCommand(connectionHandler).run(bankNumber);
         }
 
 
         public void querylevelmeternotificationinterval() {
-            QuerylevelmeternotificationintervalCommand querylevelmeternotificationintervalCommand = new QuerylevelmeternotificationintervalCommand(connectionHandler);
-            querylevelmeternotificationintervalCommand.run();
+            new QuerylevelmeternotificationintervalCommand(connectionHandler).run();
         }
 
 
@@ -538,20 +484,17 @@ public class NormetixCommands {
          * here.
          */
         public void setlevelmeternotificationinterval(int interval) {
-            SetlevelmeternotificationintervalCommand setlevelmeternotificationintervalCommand = new SetlevelmeternotificationintervalCommand(connectionHandler);
-            setlevelmeternotificationintervalCommand.run(interval);
+            new SetlevelmeternotificationintervalCommand(connectionHandler).run(interval);
         }
 
 
         public void querytalkerpositionnotificationinterval() {
-            QuerytalkerpositionnotificationintervalCommand querytalkerpositionnotificationintervalCommand = new QuerytalkerpositionnotificationintervalCommand(connectionHandler);
-            querytalkerpositionnotificationintervalCommand.run();
+            new QuerytalkerpositionnotificationintervalCommand(connectionHandler).run();
         }
 
 
         public void settalkerpositionnotificationinterval(int interval) {
-            SettalkerpositionnotificationintervalCommand settalkerpositionnotificationintervalCommand = new SettalkerpositionnotificationintervalCommand(connectionHandler);
-            settalkerpositionnotificationintervalCommand.run(interval);
+            new SettalkerpositionnotificationintervalCommand(connectionHandler).run(interval);
         }
 
 
@@ -560,14 +503,12 @@ public class NormetixCommands {
          * setnetwork.
          */
         public void setdevicedatetime(String timestamp) {
-            SetdevicedatetimeCommand setdevicedatetimeCommand = new SetdevicedatetimeCommand(connectionHandler);
-            setdevicedatetimeCommand.run(timestamp);
+            new SetdevicedatetimeCommand(connectionHandler).run(timestamp);
         }
 
 
         public void querypresetbanknumber() {
-            QuerypresetbanknumberCommand querypresetbanknumberCommand = new QuerypresetbanknumberCommand(connectionHandler);
-            querypresetbanknumberCommand.run();
+            new QuerypresetbanknumberCommand(connectionHandler).run();
         }
 
 
@@ -575,14 +516,12 @@ public class NormetixCommands {
          * Five external control values pass positionally in one command.
          */
         public void externalcontrolset(String remotePowerSave, String remoteMute, String remotePresetRecallLink, String gpiPort1, String gpiPort2) {
-            ExternalcontrolsetCommand externalcontrolsetCommand = new ExternalcontrolsetCommand(connectionHandler);
-            externalcontrolsetCommand.run(remotePowerSave, remoteMute, remotePresetRecallLink, gpiPort1, gpiPort2);
+            new ExternalcontrolsetCommand(connectionHandler).run(remotePowerSave, remoteMute, remotePresetRecallLink, gpiPort1, gpiPort2);
         }
 
 
         public void externalcontrolquery() {
-            ExternalcontrolqueryCommand externalcontrolqueryCommand = new ExternalcontrolqueryCommand(connectionHandler);
-            externalcontrolqueryCommand.run();
+            new ExternalcontrolqueryCommand(connectionHandler).run();
         }
 
 
@@ -590,14 +529,12 @@ public class NormetixCommands {
          * Three interlock Strings and an int group id go to one command in parameter order.
          */
         public void deviceinterlockset(String powerInterlock, String muteInterlock, String presetInterlock, int groupId) {
-            DeviceinterlocksetCommand deviceinterlocksetCommand = new DeviceinterlocksetCommand(connectionHandler);
-            deviceinterlocksetCommand.run(powerInterlock, muteInterlock, presetInterlock, groupId);
+            new DeviceinterlocksetCommand(connectionHandler).run(powerInterlock, muteInterlock, presetInterlock, groupId);
         }
 
 
         public void deviceinterlockquery() {
-            DeviceinterlockqueryCommand deviceinterlockqueryCommand = new DeviceinterlockqueryCommand(connectionHandler);
-            deviceinterlockqueryCommand.run();
+            new DeviceinterlockqueryCommand(connectionHandler).run();
         }
 
 
@@ -606,32 +543,27 @@ public class NormetixCommands {
          * ints.
          */
         public void audiosystemset(String tx6, String beamSensitivity, String autoAttenuation, int attenuationLevel, int holdTime) {
-            AudiosystemsetCommand audiosystemsetCommand = new AudiosystemsetCommand(connectionHandler);
-            audiosystemsetCommand.run(tx6, beamSensitivity, autoAttenuation, attenuationLevel, holdTime);
+            new AudiosystemsetCommand(connectionHandler).run(tx6, beamSensitivity, autoAttenuation, attenuationLevel, holdTime);
         }
 
 
         public void audiosystemquery() {
-            AudiosystemqueryCommand audiosystemqueryCommand = new AudiosystemqueryCommand(connectionHandler);
-            audiosystemqueryCommand.run();
+            new AudiosystemqueryCommand(connectionHandler).run();
         }
 
 
         public void setpowersavemode(String mode) {
-            SetpowersavemodeCommand setpowersavemodeCommand = new SetpowersavemodeCommand(connectionHandler);
-            setpowersavemodeCommand.run(mode);
+            new SetpowersavemodeCommand(connectionHandler).run(mode);
         }
 
 
         public void querydantetx5signal() {
-            Querydantetx5signalCommand querydantetx5signalCommand = new Querydantetx5signalCommand(connectionHandler);
-            querydantetx5signalCommand.run();
+            new Querydantetx5signalCommand(connectionHandler).run();
         }
 
 
         public void setdantetx5signal(String tx5) {
-            Setdantetx5signalCommand setdantetx5signalCommand = new Setdantetx5signalCommand(connectionHandler);
-            setdantetx5signalCommand.run(tx5);
+            new Setdantetx5signalCommand(connectionHandler).run(tx5);
         }
 
 
@@ -640,8 +572,7 @@ public class NormetixCommands {
          * validates dotted addresses.
          */
         public void cameradeviceset(int deviceNo, String enabled, String ipAddress, int port, String protocol) {
-            CameradevicesetCommand cameradevicesetCommand = new CameradevicesetCommand(connectionHandler);
-            cameradevicesetCommand.run(deviceNo, enabled, ipAddress, port, protocol);
+            new CameradevicesetCommand(connectionHandler).run(deviceNo, enabled, ipAddress, port, protocol);
         }
 
 
@@ -650,14 +581,12 @@ public class NormetixCommands {
          * all of them on each call.
          */
         public void camerapresetset(String home, int group1, int group2, int group3, int group4, int group5, int group6, int group7, int group8, int group9, int group10, int group11, int group12, int group13, int group14, int group15) {
-            CamerapresetsetCommand camerapresetsetCommand = new CamerapresetsetCommand(connectionHandler);
-            camerapresetsetCommand.run(home, group1, group2, group3, group4, group5, group6, group7, group8, group9, group10, group11, group12, group13, group14, group15);
+            new CamerapresetsetCommand(connectionHandler).run(home, group1, group2, group3, group4, group5, group6, group7, group8, group9, group10, group11, group12, group13, group14, group15);
         }
 
 
         public void camerapresetquery() {
-            CamerapresetqueryCommand camerapresetqueryCommand = new CamerapresetqueryCommand(connectionHandler);
-            camerapresetqueryCommand.run();
+            new CamerapresetqueryCommand(connectionHandler).run();
         }
 
 
@@ -665,14 +594,12 @@ public class NormetixCommands {
          * Recall time, go-home flag and go-home time are sent together.
          */
         public void cameracontroltimeset(int recallTime, String goHomeEnabled, int goHomeTime) {
-            CameracontroltimesetCommand cameracontroltimesetCommand = new CameracontroltimesetCommand(connectionHandler);
-            cameracontroltimesetCommand.run(recallTime, goHomeEnabled, goHomeTime);
+            new CameracontroltimesetCommand(connectionHandler).run(recallTime, goHomeEnabled, goHomeTime);
         }
 
 
         public void cameracontroltimequery() {
-            CameracontroltimequeryCommand cameracontroltimequeryCommand = new CameracontroltimequeryCommand(connectionHandler);
-            cameracontroltimequeryCommand.run();
+            new CameracontroltimequeryCommand(connectionHandler).run();
         }
 
 
@@ -680,8 +607,7 @@ public class NormetixCommands {
          * The stop String is forwarded unchanged.
          */
         public void setcameracontrolpaused(String stop) {
-            SetcameracontrolpausedCommand setcameracontrolpausedCommand = new SetcameracontrolpausedCommand(connectionHandler);
-            setcameracontrolpausedCommand.run(stop);
+            new SetcameracontrolpausedCommand(connectionHandler).run(stop);
         }
 
 
@@ -689,8 +615,7 @@ public class NormetixCommands {
          * The format String is forwarded unchanged.
          */
         public void setdeviceidformat(String format) {
-            SetdeviceidformatCommand setdeviceidformatCommand = new SetdeviceidformatCommand(connectionHandler);
-            setdeviceidformatCommand.run(format);
+            new SetdeviceidformatCommand(connectionHandler).run(format);
         }
 
     /**
@@ -799,11 +724,11 @@ public class NormetixCommands {
         }
         // Both addresses get the same check, and either one failing stops the whole command.
         String[] addresses = new String[] { multicastAddress, ntpServerAddress };
-        for (String current_ip_address : addresses) {
-            if (!current_ip_address.matches("(?:[0-9]{1,3}\\.){3}[0-9]{1,3}")) {
+        for (String address : addresses) {
+            if (!address.matches("(?:[0-9]{1,3}\\.){3}[0-9]{1,3}")) {
                 return;
             }
-            String[] octets = current_ip_address.split("\\.");
+            String[] octets = address.split("\\.");
             for (String octet : octets) {
                 // Integer.parseInt cannot fail here because the pattern guarantees one to three
                 // digits; "010" parses as 10, so leading zeros are accepted.

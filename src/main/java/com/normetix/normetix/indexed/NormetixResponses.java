@@ -581,13 +581,11 @@ public class NormetixResponses {
      * shared between calls.
      */
     private void processInputchannellevelchanged(String message) {
-        InputchannellevelchangedResponse resp = new InputchannellevelchangedResponse(adapter);
-        resp.process(message);
+        new InputchannellevelchangedResponse(adapter).process(message);
     }
 
     private void processInputchannelmutechanged(String message) {
-        InputchannelmutechangedResponse resp = new InputchannelmutechangedResponse(adapter);
-        resp.process(message);
+        new InputchannelmutechangedResponse(adapter).process(message);
     }
 
     /**
@@ -595,23 +593,19 @@ public class NormetixResponses {
      * line gain, input level and mute.
      */
     private void processMicgainchanged(String message) {
-        MicgainchangedResponse resp = new MicgainchangedResponse(adapter);
-        resp.process(message);
+        new MicgainchangedResponse(adapter).process(message);
     }
 
     private void processAnaloglinegainchanged(String message) {
-        AnaloglinegainchangedResponse resp = new AnaloglinegainchangedResponse(adapter);
-        resp.process(message);
+        new AnaloglinegainchangedResponse(adapter).process(message);
     }
 
     private void processInputlevelchanged(String message) {
-        InputlevelchangedResponse resp = new InputlevelchangedResponse(adapter);
-        resp.process(message);
+        new InputlevelchangedResponse(adapter).process(message);
     }
 
     private void processInputmutechanged(String message) {
-        InputmutechangedResponse resp = new InputmutechangedResponse(adapter);
-        resp.process(message);
+        new InputmutechangedResponse(adapter).process(message);
     }
 
     /**
@@ -619,74 +613,61 @@ public class NormetixResponses {
      * ending with the channel color.
      */
     private void processInputsourcechanged(String message) {
-        InputsourcechangedResponse resp = new InputsourcechangedResponse(adapter);
-        resp.process(message);
+        new InputsourcechangedResponse(adapter).process(message);
     }
 
     private void processPhantompowerchanged(String message) {
-        PhantompowerchangedResponse resp = new PhantompowerchangedResponse(adapter);
-        resp.process(message);
+        new PhantompowerchangedResponse(adapter).process(message);
     }
 
     private void processLowcutchanged(String message) {
-        LowcutchangedResponse resp = new LowcutchangedResponse(adapter);
-        resp.process(message);
+        new LowcutchangedResponse(adapter).process(message);
     }
 
     private void processAecchannelenablechanged(String message) {
-        AecchannelenablechangedResponse resp = new AecchannelenablechangedResponse(adapter);
-        resp.process(message);
+        new AecchannelenablechangedResponse(adapter).process(message);
     }
 
     private void processSmartmixenablechanged(String message) {
-        SmartmixenablechangedResponse resp = new SmartmixenablechangedResponse(adapter);
-        resp.process(message);
+        new SmartmixenablechangedResponse(adapter).process(message);
     }
 
     private void processInputchannelnamechanged(String message) {
-        InputchannelnamechangedResponse resp = new InputchannelnamechangedResponse(adapter);
-        resp.process(message);
+        new InputchannelnamechangedResponse(adapter).process(message);
     }
 
     private void processInputchannelcolorchanged(String message) {
-        InputchannelcolorchangedResponse resp = new InputchannelcolorchangedResponse(adapter);
-        resp.process(message);
+        new InputchannelcolorchangedResponse(adapter).process(message);
     }
 
     /**
      * Receives the g_smart_mix line, in which channels run only from 0 to 5.
      */
     private void processGainshareweightchanged(String message) {
-        GainshareweightchangedResponse resp = new GainshareweightchangedResponse(adapter);
-        resp.process(message);
+        new GainshareweightchangedResponse(adapter).process(message);
     }
 
     private void processOutputchannellevelchanged(String message) {
-        OutputchannellevelchangedResponse resp = new OutputchannellevelchangedResponse(adapter);
-        resp.process(message);
+        new OutputchannellevelchangedResponse(adapter).process(message);
     }
 
     private void processOutputchannelmutechanged(String message) {
-        OutputchannelmutechangedResponse resp = new OutputchannelmutechangedResponse(adapter);
-        resp.process(message);
+        new OutputchannelmutechangedResponse(adapter).process(message);
     }
 
     private void processOutputlevelchanged(String message) {
-        OutputlevelchangedResponse resp = new OutputlevelchangedResponse(adapter);
-        resp.process(message);
+        new OutputlevelchangedResponse(adapter).process(message);
     }
 
     private void processOutputmutechanged(String message) {
-        OutputmutechangedResponse resp = new OutputmutechangedResponse(adapter);
-        resp.process(message);
+        new OutputmutechangedResponse(adapter).process(message);
     }
 
     /**
      * Receives only the single-field g_audio_system form.
      */
     private void processDevicemutechanged(String message) {
-        DevicemutechangedResponse resp = new DevicemutechangedResponse(adapter);
-        resp.process(message);
+        new DevicemutechangedResponse(adapter).process(message);
     }
 
     /**
@@ -694,36 +675,30 @@ public class NormetixResponses {
      * command.
      */
     private void processDeviceidchanged(String message) {
-        DeviceidchangedResponse resp = new DeviceidchangedResponse(adapter);
-        resp.process(message);
+        new DeviceidchangedResponse(adapter).process(message);
     }
 
     /**
      * Called for two-digit ids that the four-digit check cannot match.
      */
     private void processDeviceidanswer(String message) {
-        DeviceidanswerResponse resp = new DeviceidanswerResponse(adapter);
-        resp.process(message);
+        new DeviceidanswerResponse(adapter).process(message);
     }
 
     private void processAgcenablechanged(String message) {
-        AgcenablechangedResponse resp = new AgcenablechangedResponse(adapter);
-        resp.process(message);
+        new AgcenablechangedResponse(adapter).process(message);
     }
 
     private void processAgctargetchanged(String message) {
-        AgctargetchangedResponse resp = new AgctargetchangedResponse(adapter);
-        resp.process(message);
+        new AgctargetchangedResponse(adapter).process(message);
     }
 
     private void processGainsharemodechanged(String message) {
-        GainsharemodechangedResponse resp = new GainsharemodechangedResponse(adapter);
-        resp.process(message);
+        new GainsharemodechangedResponse(adapter).process(message);
     }
 
     private void processVoiceliftprocessinglevelchanged(String message) {
-        VoiceliftprocessinglevelchangedResponse resp = new VoiceliftprocessinglevelchangedResponse(adapter);
-        resp.process(message);
+        new VoiceliftprocessinglevelchangedResponse(adapter).process(message);
     }
 
     /**
@@ -731,28 +706,23 @@ public class NormetixResponses {
      * under the g_input_channel_settings command name.
      */
     private void processVoiceliftmicgainchanged(String message) {
-        VoiceliftmicgainchangedResponse resp = new VoiceliftmicgainchangedResponse(adapter);
-        resp.process(message);
+        new VoiceliftmicgainchangedResponse(adapter).process(message);
     }
 
     private void processVoiceliftlevelchanged(String message) {
-        VoiceliftlevelchangedResponse resp = new VoiceliftlevelchangedResponse(adapter);
-        resp.process(message);
+        new VoiceliftlevelchangedResponse(adapter).process(message);
     }
 
     private void processVoiceliftmutechanged(String message) {
-        VoiceliftmutechangedResponse resp = new VoiceliftmutechangedResponse(adapter);
-        resp.process(message);
+        new VoiceliftmutechangedResponse(adapter).process(message);
     }
 
     private void processVoiceliftchannelnamechanged(String message) {
-        VoiceliftchannelnamechangedResponse resp = new VoiceliftchannelnamechangedResponse(adapter);
-        resp.process(message);
+        new VoiceliftchannelnamechangedResponse(adapter).process(message);
     }
 
     private void processVoiceliftchannelcolorchanged(String message) {
-        VoiceliftchannelcolorchangedResponse resp = new VoiceliftchannelcolorchangedResponse(adapter);
-        resp.process(message);
+        new VoiceliftchannelcolorchangedResponse(adapter).process(message);
     }
 
     /**
@@ -760,43 +730,35 @@ public class NormetixResponses {
      * get the same text holding all four bands.
      */
     private void processVoicelifteqenabledchanged(String message) {
-        VoicelifteqenabledchangedResponse resp = new VoicelifteqenabledchangedResponse(adapter);
-        resp.process(message);
+        new VoicelifteqenabledchangedResponse(adapter).process(message);
     }
 
     private void processVoicelifteqbandenabledchanged(String message) {
-        VoicelifteqbandenabledchangedResponse resp = new VoicelifteqbandenabledchangedResponse(adapter);
-        resp.process(message);
+        new VoicelifteqbandenabledchangedResponse(adapter).process(message);
     }
 
     private void processVoicelifteqfiltertypechanged(String message) {
-        VoicelifteqfiltertypechangedResponse resp = new VoicelifteqfiltertypechangedResponse(adapter);
-        resp.process(message);
+        new VoicelifteqfiltertypechangedResponse(adapter).process(message);
     }
 
     private void processVoicelifteqfrequencychanged(String message) {
-        VoicelifteqfrequencychangedResponse resp = new VoicelifteqfrequencychangedResponse(adapter);
-        resp.process(message);
+        new VoicelifteqfrequencychangedResponse(adapter).process(message);
     }
 
     private void processVoicelifteqgainchanged(String message) {
-        VoicelifteqgainchangedResponse resp = new VoicelifteqgainchangedResponse(adapter);
-        resp.process(message);
+        new VoicelifteqgainchangedResponse(adapter).process(message);
     }
 
     private void processVoicelifteqqvaluechanged(String message) {
-        VoicelifteqqvaluechangedResponse resp = new VoicelifteqqvaluechangedResponse(adapter);
-        resp.process(message);
+        new VoicelifteqqvaluechangedResponse(adapter).process(message);
     }
 
     private void processVoicelifteqmodechanged(String message) {
-        VoicelifteqmodechangedResponse resp = new VoicelifteqmodechangedResponse(adapter);
-        resp.process(message);
+        new VoicelifteqmodechangedResponse(adapter).process(message);
     }
 
     private void processPermissiondevicenamechanged(String message) {
-        PermissiondevicenamechangedResponse resp = new PermissiondevicenamechangedResponse(adapter);
-        resp.process(message);
+        new PermissiondevicenamechangedResponse(adapter).process(message);
     }
 
     /**
@@ -804,68 +766,55 @@ public class NormetixResponses {
      * to the handlers.
      */
     private void processDantenetworkmodechanged(String message) {
-        DantenetworkmodechangedResponse resp = new DantenetworkmodechangedResponse(adapter);
-        resp.process(message);
+        new DantenetworkmodechangedResponse(adapter).process(message);
     }
 
     private void processDantelatencychanged(String message) {
-        DantelatencychangedResponse resp = new DantelatencychangedResponse(adapter);
-        resp.process(message);
+        new DantelatencychangedResponse(adapter).process(message);
     }
 
     private void processDanteprimaryipmodechanged(String message) {
-        DanteprimaryipmodechangedResponse resp = new DanteprimaryipmodechangedResponse(adapter);
-        resp.process(message);
+        new DanteprimaryipmodechangedResponse(adapter).process(message);
     }
 
     private void processDanteprimaryipaddresschanged(String message) {
-        DanteprimaryipaddresschangedResponse resp = new DanteprimaryipaddresschangedResponse(adapter);
-        resp.process(message);
+        new DanteprimaryipaddresschangedResponse(adapter).process(message);
     }
 
     private void processDanteprimarysubnetmaskchanged(String message) {
-        DanteprimarysubnetmaskchangedResponse resp = new DanteprimarysubnetmaskchangedResponse(adapter);
-        resp.process(message);
+        new DanteprimarysubnetmaskchangedResponse(adapter).process(message);
     }
 
     private void processDanteprimarygatewayaddresschanged(String message) {
-        DanteprimarygatewayaddresschangedResponse resp = new DanteprimarygatewayaddresschangedResponse(adapter);
-        resp.process(message);
+        new DanteprimarygatewayaddresschangedResponse(adapter).process(message);
     }
 
     private void processFirmwareversionchanged(String message) {
-        FirmwareversionchangedResponse resp = new FirmwareversionchangedResponse(adapter);
-        resp.process(message);
+        new FirmwareversionchangedResponse(adapter).process(message);
     }
 
     private void processHeadercolorchanged(String message) {
-        HeadercolorchangedResponse resp = new HeadercolorchangedResponse(adapter);
-        resp.process(message);
+        new HeadercolorchangedResponse(adapter).process(message);
     }
 
     private void processLogenabledchanged(String message) {
-        LogenabledchangedResponse resp = new LogenabledchangedResponse(adapter);
-        resp.process(message);
+        new LogenabledchangedResponse(adapter).process(message);
     }
 
     private void processLogoutputdestinationchanged(String message) {
-        LogoutputdestinationchangedResponse resp = new LogoutputdestinationchangedResponse(adapter);
-        resp.process(message);
+        new LogoutputdestinationchangedResponse(adapter).process(message);
     }
 
     private void processLeddimmerchanged(String message) {
-        LeddimmerchangedResponse resp = new LeddimmerchangedResponse(adapter);
-        resp.process(message);
+        new LeddimmerchangedResponse(adapter).process(message);
     }
 
     private void processLedpowersavecolorchanged(String message) {
-        LedpowersavecolorchangedResponse resp = new LedpowersavecolorchangedResponse(adapter);
-        resp.process(message);
+        new LedpowersavecolorchangedResponse(adapter).process(message);
     }
 
     private void processLedmutecolorchanged(String message) {
-        LedmutecolorchangedResponse resp = new LedmutecolorchangedResponse(adapter);
-        resp.process(message);
+        new LedmutecolorchangedResponse(adapter).process(message);
     }
 
     /**
@@ -873,8 +822,7 @@ public class NormetixResponses {
      * none.
      */
     private void processLedunmutecolorchanged(String message) {
-        LedunmutecolorchangedResponse resp = new LedunmutecolorchangedResponse(adapter);
-        resp.process(message);
+        new LedunmutecolorchangedResponse(adapter).process(message);
     }
 
     /**
@@ -882,28 +830,23 @@ public class NormetixResponses {
      * times.
      */
     private void processPresetbanknamechanged(String message) {
-        PresetbanknamechangedResponse resp = new PresetbanknamechangedResponse(adapter);
-        resp.process(message);
+        new PresetbanknamechangedResponse(adapter).process(message);
     }
 
     private void processBootuppresetbankchanged(String message) {
-        BootuppresetbankchangedResponse resp = new BootuppresetbankchangedResponse(adapter);
-        resp.process(message);
+        new BootuppresetbankchangedResponse(adapter).process(message);
     }
 
     private void processLevelmeternotificationintervalchanged(String message) {
-        LevelmeternotificationintervalchangedResponse resp = new LevelmeternotificationintervalchangedResponse(adapter);
-        resp.process(message);
+        new LevelmeternotificationintervalchangedResponse(adapter).process(message);
     }
 
     private void processTalkerpositionnotificationintervalchanged(String message) {
-        TalkerpositionnotificationintervalchangedResponse resp = new TalkerpositionnotificationintervalchangedResponse(adapter);
-        resp.process(message);
+        new TalkerpositionnotificationintervalchangedResponse(adapter).process(message);
     }
 
     private void processPresetbanknumberchanged(String message) {
-        PresetbanknumberchangedResponse resp = new PresetbanknumberchangedResponse(adapter);
-        resp.process(message);
+        new PresetbanknumberchangedResponse(adapter).process(message);
     }
 
     /**
@@ -911,167 +854,136 @@ public class NormetixResponses {
      * functions.
      */
     private void processRemotepowersaveenabledchanged(String message) {
-        RemotepowersaveenabledchangedResponse resp = new RemotepowersaveenabledchangedResponse(adapter);
-        resp.process(message);
+        new RemotepowersaveenabledchangedResponse(adapter).process(message);
     }
 
     private void processRemotemuteenabledchanged(String message) {
-        RemotemuteenabledchangedResponse resp = new RemotemuteenabledchangedResponse(adapter);
-        resp.process(message);
+        new RemotemuteenabledchangedResponse(adapter).process(message);
     }
 
     private void processRemotepresetrecalllinkenabledchanged(String message) {
-        RemotepresetrecalllinkenabledchangedResponse resp = new RemotepresetrecalllinkenabledchangedResponse(adapter);
-        resp.process(message);
+        new RemotepresetrecalllinkenabledchangedResponse(adapter).process(message);
     }
 
     private void processGpiport1functionchanged(String message) {
-        Gpiport1functionchangedResponse resp = new Gpiport1functionchangedResponse(adapter);
-        resp.process(message);
+        new Gpiport1functionchangedResponse(adapter).process(message);
     }
 
     private void processGpiport2functionchanged(String message) {
-        Gpiport2functionchangedResponse resp = new Gpiport2functionchangedResponse(adapter);
-        resp.process(message);
+        new Gpiport2functionchangedResponse(adapter).process(message);
     }
 
     /**
      * First of four interlock handlers for g_synccontrol.
      */
     private void processInterlockpowerenabledchanged(String message) {
-        InterlockpowerenabledchangedResponse resp = new InterlockpowerenabledchangedResponse(adapter);
-        resp.process(message);
+        new InterlockpowerenabledchangedResponse(adapter).process(message);
     }
 
     private void processInterlockmuteenabledchanged(String message) {
-        InterlockmuteenabledchangedResponse resp = new InterlockmuteenabledchangedResponse(adapter);
-        resp.process(message);
+        new InterlockmuteenabledchangedResponse(adapter).process(message);
     }
 
     private void processInterlockpresetrecallenabledchanged(String message) {
-        InterlockpresetrecallenabledchangedResponse resp = new InterlockpresetrecallenabledchangedResponse(adapter);
-        resp.process(message);
+        new InterlockpresetrecallenabledchangedResponse(adapter).process(message);
     }
 
     private void processInterlockgroupidchanged(String message) {
-        InterlockgroupidchangedResponse resp = new InterlockgroupidchangedResponse(adapter);
-        resp.process(message);
+        new InterlockgroupidchangedResponse(adapter).process(message);
     }
 
     /**
      * Receives the nine-field g_audio_system line, not the single-field mute form.
      */
     private void processDantetx6signalchanged(String message) {
-        Dantetx6signalchangedResponse resp = new Dantetx6signalchangedResponse(adapter);
-        resp.process(message);
+        new Dantetx6signalchangedResponse(adapter).process(message);
     }
 
     private void processBeamsensitivitychanged(String message) {
-        BeamsensitivitychangedResponse resp = new BeamsensitivitychangedResponse(adapter);
-        resp.process(message);
+        new BeamsensitivitychangedResponse(adapter).process(message);
     }
 
     private void processAutoattenuationenabledchanged(String message) {
-        AutoattenuationenabledchangedResponse resp = new AutoattenuationenabledchangedResponse(adapter);
-        resp.process(message);
+        new AutoattenuationenabledchangedResponse(adapter).process(message);
     }
 
     private void processAutoattenuationlevelchanged(String message) {
-        AutoattenuationlevelchangedResponse resp = new AutoattenuationlevelchangedResponse(adapter);
-        resp.process(message);
+        new AutoattenuationlevelchangedResponse(adapter).process(message);
     }
 
     private void processAutoattenuationholdtimechanged(String message) {
-        AutoattenuationholdtimechangedResponse resp = new AutoattenuationholdtimechangedResponse(adapter);
-        resp.process(message);
+        new AutoattenuationholdtimechangedResponse(adapter).process(message);
     }
 
     private void processDantetx5signalchanged(String message) {
-        Dantetx5signalchangedResponse resp = new Dantetx5signalchangedResponse(adapter);
-        resp.process(message);
+        new Dantetx5signalchangedResponse(adapter).process(message);
     }
 
     /**
      * First of ten handlers that all get the same sixteen-value g_camera_preset line.
      */
     private void processCamerapresethomechanged(String message) {
-        CamerapresethomechangedResponse resp = new CamerapresethomechangedResponse(adapter);
-        resp.process(message);
+        new CamerapresethomechangedResponse(adapter).process(message);
     }
 
     private void processCamerapresetgroup1changed(String message) {
-        Camerapresetgroup1changedResponse resp = new Camerapresetgroup1changedResponse(adapter);
-        resp.process(message);
+        new Camerapresetgroup1changedResponse(adapter).process(message);
     }
 
     private void processCamerapresetgroup2changed(String message) {
-        Camerapresetgroup2changedResponse resp = new Camerapresetgroup2changedResponse(adapter);
-        resp.process(message);
+        new Camerapresetgroup2changedResponse(adapter).process(message);
     }
 
     private void processCamerapresetgroup3changed(String message) {
-        Camerapresetgroup3changedResponse resp = new Camerapresetgroup3changedResponse(adapter);
-        resp.process(message);
+        new Camerapresetgroup3changedResponse(adapter).process(message);
     }
 
     private void processCamerapresetgroup4changed(String message) {
-        Camerapresetgroup4changedResponse resp = new Camerapresetgroup4changedResponse(adapter);
-        resp.process(message);
+        new Camerapresetgroup4changedResponse(adapter).process(message);
     }
 
     private void processCamerapresetgroup5changed(String message) {
-        Camerapresetgroup5changedResponse resp = new Camerapresetgroup5changedResponse(adapter);
-        resp.process(message);
+        new Camerapresetgroup5changedResponse(adapter).process(message);
     }
 
     private void processCamerapresetgroup6changed(String message) {
-        Camerapresetgroup6changedResponse resp = new Camerapresetgroup6changedResponse(adapter);
-        resp.process(message);
+        new Camerapresetgroup6changedResponse(adapter).process(message);
     }
 
     private void processCamerapresetgroup7changed(String message) {
-        Camerapresetgroup7changedResponse resp = new Camerapresetgroup7changedResponse(adapter);
-        resp.process(message);
+        new Camerapresetgroup7changedResponse(adapter).process(message);
     }
 
     private void processCamerapresetgroup8changed(String message) {
-        Camerapresetgroup8changedResponse resp = new Camerapresetgroup8changedResponse(adapter);
-        resp.process(message);
+        new Camerapresetgroup8changedResponse(adapter).process(message);
     }
 
     private void processCamerapresetgroup9changed(String message) {
-        Camerapresetgroup9changedResponse resp = new Camerapresetgroup9changedResponse(adapter);
-        resp.process(message);
+        new Camerapresetgroup9changedResponse(adapter).process(message);
     }
 
     private void processCamerapresetgroup10changed(String message) {
-        Camerapresetgroup10changedResponse resp = new Camerapresetgroup10changedResponse(adapter);
-        resp.process(message);
+        new Camerapresetgroup10changedResponse(adapter).process(message);
     }
 
     private void processCamerapresetgroup11changed(String message) {
-        Camerapresetgroup11changedResponse resp = new Camerapresetgroup11changedResponse(adapter);
-        resp.process(message);
+        new Camerapresetgroup11changedResponse(adapter).process(message);
     }
 
     private void processCamerapresetgroup12changed(String message) {
-        Camerapresetgroup12changedResponse resp = new Camerapresetgroup12changedResponse(adapter);
-        resp.process(message);
+        new Camerapresetgroup12changedResponse(adapter).process(message);
     }
 
     private void processCamerapresetgroup13changed(String message) {
-        Camerapresetgroup13changedResponse resp = new Camerapresetgroup13changedResponse(adapter);
-        resp.process(message);
+        new Camerapresetgroup13changedResponse(adapter).process(message);
     }
 
     private void processCamerapresetgroup14changed(String message) {
-        Camerapresetgroup14changedResponse resp = new Camerapresetgroup14changedResponse(adapter);
-        resp.process(message);
+        new Camerapresetgroup14changedResponse(adapter).process(message);
     }
 
     private void processCamerapresetgroup15changed(String message) {
-        Camerapresetgroup15changedResponse resp = new Camerapresetgroup15changedResponse(adapter);
-        resp.process(message);
+        new Camerapresetgroup15changedResponse(adapter).process(message);
     }
 
     /**
@@ -1233,66 +1145,55 @@ public class NormetixResponses {
      * First of three handlers for g_camera_control: recall time, go-home flag and go-home time.
      */
     private void processCameratimetorecallpresetchanged(String message) {
-        CameratimetorecallpresetchangedResponse resp = new CameratimetorecallpresetchangedResponse(adapter);
-        resp.process(message);
+        new CameratimetorecallpresetchangedResponse(adapter).process(message);
     }
 
     private void processCameragobackhomeenabledchanged(String message) {
-        CameragobackhomeenabledchangedResponse resp = new CameragobackhomeenabledchangedResponse(adapter);
-        resp.process(message);
+        new CameragobackhomeenabledchangedResponse(adapter).process(message);
     }
 
     private void processCameratimetogobackhomechanged(String message) {
-        CameratimetogobackhomechangedResponse resp = new CameratimetogobackhomechangedResponse(adapter);
-        resp.process(message);
+        new CameratimetogobackhomechangedResponse(adapter).process(message);
     }
 
     /**
      * Receives every ACK line, since its check accepts any command token without spaces.
      */
     private void processSetacknowledgment(String message) {
-        SetacknowledgmentResponse resp = new SetacknowledgmentResponse(adapter);
-        resp.process(message);
+        new SetacknowledgmentResponse(adapter).process(message);
     }
 
     /**
      * Receives NAK lines whose codes are in the fixed list of 01 to 05, 90, 92, 93 and 99.
      */
     private void processCommandnak(String message) {
-        CommandnakResponse resp = new CommandnakResponse(adapter);
-        resp.process(message);
+        new CommandnakResponse(adapter).process(message);
     }
 
     private void processSetack(String message) {
-        SetackResponse resp = new SetackResponse(adapter);
-        resp.process(message);
+        new SetackResponse(adapter).process(message);
     }
 
     /**
      * Receives NAK lines with any other two-digit code.
      */
     private void processSetnak(String message) {
-        SetnakResponse resp = new SetnakResponse(adapter);
-        resp.process(message);
+        new SetnakResponse(adapter).process(message);
     }
 
     private void processAcknowledgment(String message) {
-        AcknowledgmentResponse resp = new AcknowledgmentResponse(adapter);
-        resp.process(message);
+        new AcknowledgmentResponse(adapter).process(message);
     }
 
     private void processNegativeacknowledgment(String message) {
-        NegativeacknowledgmentResponse resp = new NegativeacknowledgmentResponse(adapter);
-        resp.process(message);
+        new NegativeacknowledgmentResponse(adapter).process(message);
     }
 
     private void processAcknowledgment2(String message) {
-        Acknowledgment2Response resp = new Acknowledgment2Response(adapter);
-        resp.process(message);
+        new Acknowledgment2Response(adapter).process(message);
     }
 
     private void processNegativeacknowledgment2(String message) {
-        Negativeacknowledgment2Response resp = new Negativeacknowledgment2Response(adapter);
-        resp.process(message);
+        new Negativeacknowledgment2Response(adapter).process(message);
     }
 }
