@@ -155,19 +155,19 @@ public class ResponseFramer {
         // dispatches "OK" and "VOL 5" and keeps "MU" for the next packet. A lone "\r" gives an
         // empty body, which is dropped but still removed.
         try {
-            int stx_index = findNextHeader(currentPoint, responseBuffer);
+            int headerIndex = findNextHeader(currentPoint, responseBuffer);
             FooterMatch footer = findNextFooter(responseBuffer);
-            while (stx_index > -1 && footer.index > -1) {
+            while (headerIndex > -1 && footer.index > -1) {
                 // Bytes before the header are discarded, and both positions are searched again
                 // because the deletion shifted every index.
-                if (stx_index > 0) {
-                    responseBuffer.delete(0, stx_index);
+                if (headerIndex > 0) {
+                    responseBuffer.delete(0, headerIndex);
 
-                    stx_index = findNextHeader(currentPoint, responseBuffer);
+                    headerIndex = findNextHeader(currentPoint, responseBuffer);
                     footer = findNextFooter(responseBuffer);
                 }
 
-                if (stx_index > -1 && footer.index > -1) {
+                if (headerIndex > -1 && footer.index > -1) {
                     int frameEnd = footer.index + footer.length;
                     int bodyEnd = footer.index;
                     // The body runs from offset 0, where any header now sits, up to the delimiter
@@ -179,7 +179,7 @@ public class ResponseFramer {
                     }
                     responseBuffer.delete(0, frameEnd);
 
-                    stx_index = findNextHeader(currentPoint, responseBuffer);
+                    headerIndex = findNextHeader(currentPoint, responseBuffer);
                     footer = findNextFooter(responseBuffer);
                 }
             }

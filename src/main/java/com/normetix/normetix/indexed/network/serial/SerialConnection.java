@@ -12,6 +12,7 @@
 package com.normetix.normetix.indexed.network.serial;
 
 import com.normetix.normetix.indexed.network.tcp.socket.ISocketConnectionListener;
+import com.normetix.normetix.indexed.network.tcp.socket.SocketConnection;
 import com.normetix.normetix.indexed.utils.IOUtils;
 import com.normetix.normetix.indexed.utils.ITGByteBuffer;
 import com.normetix.normetix.indexed.utils.SynchronizedBoolean;
@@ -51,7 +52,7 @@ public class SerialConnection extends Thread {
      */
     private final int _bufferSize;
 
-    private int _timeout = 0;
+    private int _timeout = SocketConnection.INFINITE_TIMEOUT;
     /**
      * Allocated once in run() and reused for every read, so the listener gets the same array each
      * time and only the first bytesRead bytes are new for that call.
@@ -263,7 +264,7 @@ public class SerialConnection extends Thread {
         if (_portName == null || _portName.isEmpty()) {
             log.error("No serial port name specified");
             if (_listener != null) {
-                _listener.handleSocketStatus(-3); // no port name
+                _listener.handleSocketStatus(SocketConnection.INVALID_HOST_ADDRESS); // no port name
             }
             return;
         }
@@ -281,7 +282,7 @@ public class SerialConnection extends Thread {
             setConnected(true);
             log.debug("createSerial: port opened OK!");
             if (_listener != null) {
-                _listener.handleSocketStatus(1); // connected
+                _listener.handleSocketStatus(SocketConnection.CONNECTED);
             }
         } catch (Exception e) {
             log.error("Failed to open serial port " + _portName, e);
@@ -289,7 +290,7 @@ public class SerialConnection extends Thread {
             // closed.
             cleanUp();
             if (_listener != null) {
-                _listener.handleSocketStatus(-4); // open failed
+                _listener.handleSocketStatus(SocketConnection.FAILED_TO_CONNECT); // open failed
             }
         }
     }
@@ -303,7 +304,7 @@ public class SerialConnection extends Thread {
             setConnected(false);
             cleanUp();
             if (_listener != null) {
-                _listener.handleSocketStatus(-2); // disconnected
+                _listener.handleSocketStatus(SocketConnection.CLOSED); // disconnected
             }
             // request reconnection in run loop
             setDoConnect(true);

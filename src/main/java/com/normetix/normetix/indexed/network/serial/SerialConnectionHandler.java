@@ -10,6 +10,7 @@ package com.normetix.normetix.indexed.network.serial;
 import com.normetix.normetix.indexed.NormetixResponses;
 import com.normetix.normetix.indexed.network.framing.ResponseFramer;
 import com.normetix.normetix.indexed.network.tcp.socket.ISocketConnectionListener;
+import com.normetix.normetix.indexed.network.tcp.socket.SocketConnection;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -63,7 +64,7 @@ public class SerialConnectionHandler implements ISocketConnectionListener {
                 stopBits,
                 2048, // default buffer size
                 this, // listener
-                0     // timeout
+                SocketConnection.INFINITE_TIMEOUT
         );
         // Only requests the open and returns before the port is open, so an early sendCommand can
         // find no stream and fail.

@@ -94,7 +94,7 @@ public class TcpConnectionHandler implements ISocketConnectionListener {
 
         // Integer.valueOf throws NumberFormatException for a non-numeric port such as "abc",
         // before the new connection is built; "4000" gives 4000.
-        int remotePortInt = (Integer.valueOf(port));
+        int remotePortInt = Integer.valueOf(port);
 
         // groupName and groupPortValue are passed through unchanged, so they are null and 0 when a
         // shorter overload was used.
@@ -104,7 +104,7 @@ public class TcpConnectionHandler implements ISocketConnectionListener {
                 localPort,
                 2048, // default buffer size
                 this, // listener
-                0, // timeout
+                SocketConnection.INFINITE_TIMEOUT,
                 socketConnectionType, // connectionType
                 false,
                 false,
