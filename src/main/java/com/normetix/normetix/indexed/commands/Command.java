@@ -145,12 +145,9 @@ public class Command
         }
 
         // Apply prefix/suffix/trailing framing to the text command.
-        String prefixRaw = "";
-        String suffixRaw = "";
-        String trailingFramingRaw = "\r\n";
-        String prefix = prefixRaw;
-        String suffix = suffixRaw;
-        String trailingFraming = trailingFramingRaw;
+        String prefix = "";
+        String suffix = "";
+        String trailingFraming = "\r\n";
 
         boolean applyTextFraming = true;
         if (applyTextFraming)
@@ -311,7 +308,7 @@ public class Command
             // Skip placeholder content
             if(inPlaceholder) continue;
 
-            int code = (int)c;
+            int code = c;
             // If we see a byte outside the printable ASCII range (space..~), treat the template as binary.
             if(code > 255) continue; // ignore non-byte unicode
             if(code < 32 || code > 126)
@@ -383,7 +380,7 @@ public class Command
      */
     private static byte[] expandBinaryTemplate(String template, Map<String, String> parameters)
     {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
         for(int i = 0; i < template.length();)
         {
             char c = template.charAt(i);
@@ -654,7 +651,7 @@ public class Command
         return WireFramingUtil.toWireBytes(trimmed, true);
     }
 
-    private static void writeBytes(java.io.ByteArrayOutputStream out, byte[] data)
+    private static void writeBytes(ByteArrayOutputStream out, byte[] data)
     {
         if(data == null) return;
         out.write(data, 0, data.length);

@@ -70,7 +70,7 @@ public class Gpiport1functionchangedResponse extends Response {
                 }
             }
             if (numericIndex != null) {
-                adapter.update(finalPath, (int) numericIndex);
+                adapter.update(finalPath, numericIndex);
             } else {
                 // This runs only when the text is not an in-range number. A name such as "Mute"
                 // maps to its position, and anything else goes through convertValue.

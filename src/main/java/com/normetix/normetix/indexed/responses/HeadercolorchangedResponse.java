@@ -71,7 +71,7 @@ public class HeadercolorchangedResponse extends Response {
                 }
             }
             if (numericIndex != null) {
-                adapter.update(finalPath, (int) numericIndex);
+                adapter.update(finalPath, numericIndex);
             } else {
                 // A color name such as "Blue" maps to its position. Any other text goes through
                 // convertValue.

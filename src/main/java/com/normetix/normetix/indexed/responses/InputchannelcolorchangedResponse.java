@@ -74,7 +74,7 @@ public class InputchannelcolorchangedResponse extends Response {
                 }
             }
             if (numericIndex != null) {
-                adapter.update(finalPath, (int) numericIndex);
+                adapter.update(finalPath, numericIndex);
             } else {
                 // This runs only when the text is not an in-range number. A color name maps to its
                 // position, and any other text goes through convertValue.

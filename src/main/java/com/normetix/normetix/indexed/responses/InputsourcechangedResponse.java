@@ -71,7 +71,7 @@ public class InputsourcechangedResponse extends Response {
                 }
             }
             if (numericIndex != null) {
-                adapter.update(finalPath, (int) numericIndex);
+                adapter.update(finalPath, numericIndex);
             } else {
                 // This runs only when the text is not an in-range number. "Mic" or "Line" map to 0
                 // or 1, and any other text goes through convertValue.

@@ -63,7 +63,7 @@ String eqMode = matcher.group("eqMode");
    String[] updateOptions = {"LPF/HPF", "LSH/HSH", "PEQ"};
     if (finalValue instanceof Integer) {
       if ((Integer) finalValue >= 0 && (Integer) finalValue < updateOptions.length) {
-        adapter.update(finalPath, (int) finalValue);
+        adapter.update(finalPath, finalValue);
       } else {
         adapter.update(finalPath, finalValue);
       }

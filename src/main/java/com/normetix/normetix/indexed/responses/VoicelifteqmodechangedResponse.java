@@ -61,7 +61,7 @@ String eqMode = matcher.group("eqMode");
    String[] updateOptions = {"Easy Mode", "Expert Mode"};
     if (finalValue instanceof Integer) {
       if ((Integer) finalValue >= 0 && (Integer) finalValue < updateOptions.length) {
-        adapter.update(finalPath, (int) finalValue);
+        adapter.update(finalPath, finalValue);
       } else {
         adapter.update(finalPath, finalValue);
       }

@@ -45,7 +45,7 @@ String color = matcher.group("color");
    String[] updateOptions = {"Without muting", "With muting"};
     if (finalValue instanceof Integer) {
       if ((Integer) finalValue >= 0 && (Integer) finalValue < updateOptions.length) {
-        adapter.update(finalPath, (int) finalValue);
+        adapter.update(finalPath, finalValue);
       } else {
         adapter.update(finalPath, finalValue);
       }

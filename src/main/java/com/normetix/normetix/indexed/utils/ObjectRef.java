@@ -226,7 +226,7 @@ import java.util.Iterator;
         // So booleanValue on the String "true" returns false, and intValue on a Long returns 0.
         // The toXxx methods call these accessors only after their instanceof test has matched.
         if(this.ref != null && this.ref instanceof Boolean) {
-            b = (boolean)((Boolean)this.ref);
+            b = (Boolean)this.ref;
         }
         return b;
     }
@@ -239,7 +239,7 @@ import java.util.Iterator;
     public byte byteValue() {
         byte b = 0;
         if(this.ref != null && this.ref instanceof Byte) {
-            b = (byte)((Byte)this.ref);
+            b = (Byte)this.ref;
         }
         return b;
     }
@@ -252,7 +252,7 @@ import java.util.Iterator;
     public char charValue() {
         char c = '\0';
         if(this.ref != null && this.ref instanceof Character) {
-            c = (char)((Character)this.ref);
+            c = (Character)this.ref;
         }
         return c;
     }
@@ -265,7 +265,7 @@ import java.util.Iterator;
     public double doubleValue() {
         double b = 0.00;
         if(this.ref != null && this.ref instanceof Double) {
-            b = (double)((Double)this.ref);
+            b = (Double)this.ref;
         }
         return b;
     }
@@ -292,7 +292,7 @@ import java.util.Iterator;
     public float floatValue() {
         float b = 0.0f;
         if(this.ref != null && this.ref instanceof Float) {
-            b = (float)((Float)this.ref);
+            b = (Float)this.ref;
         }
         return b;
     }
@@ -325,7 +325,7 @@ import java.util.Iterator;
     public int intValue() {
         int b = 0;
         if(this.ref != null && this.ref instanceof Integer) {
-            b = (int)((Integer)this.ref);
+            b = (Integer)this.ref;
         }
         return b;
     }
@@ -338,7 +338,7 @@ import java.util.Iterator;
     public long longValue() {
         long b = 0;
         if(this.ref != null && this.ref instanceof Long) {
-            b = (long)((Long)this.ref);
+            b = (Long)this.ref;
         }
         return b;
     }
@@ -351,7 +351,7 @@ import java.util.Iterator;
     public short shortValue() {
         short b = 0;
         if(this.ref != null && this.ref instanceof Short) {
-            b = (short)((Short)this.ref);
+            b = (Short)this.ref;
         }
         return b;
     }
@@ -390,11 +390,11 @@ import java.util.Iterator;
                     b = true;
                 }
                 else {
-                    b = (boolean)Boolean.valueOf((String)this.ref);
+                    b = Boolean.valueOf((String)this.ref);
                 }
             }
             else if(this.ref instanceof Boolean) {
-                b = (boolean)this.booleanValue();
+                b = this.booleanValue();
             }
             else if(this.ref instanceof Byte) {
                 b = this.byteValue()!=0;
@@ -557,25 +557,25 @@ import java.util.Iterator;
                 b = this.booleanValue()?1.00:0.00;
             }
             else if(this.ref instanceof Byte) {
-                b = (double)this.byteValue();
+                b = this.byteValue();
             }
             else if(this.ref instanceof Character) {
-                b = (double)this.charValue();
+                b = this.charValue();
             }
             else if(this.ref instanceof Short) {
-                b = (double)this.shortValue();
+                b = this.shortValue();
             }
             else if(this.ref instanceof Integer) {
-                b = (double)this.intValue();
+                b = this.intValue();
             }
             else if(this.ref instanceof Long) {
-                b = (double)this.longValue();
+                b = this.longValue();
             }
             else if(this.ref instanceof Float) {
-                b = (double)this.floatValue();
+                b = this.floatValue();
             }
             else if(this.ref instanceof Double) {
-                b = (double)this.doubleValue();
+                b = this.doubleValue();
             }
             else {
                 throw new ClassCastException("Object reference could not be casted");
@@ -606,22 +606,22 @@ import java.util.Iterator;
                 b = this.booleanValue()?1.0f:0.00f;
             }
             else if(this.ref instanceof Byte) {
-                b = (float)this.byteValue();
+                b = this.byteValue();
             }
             else if(this.ref instanceof Character) {
-                b = (float)this.charValue();
+                b = this.charValue();
             }
             else if(this.ref instanceof Short) {
-                b = (float)this.shortValue();
+                b = this.shortValue();
             }
             else if(this.ref instanceof Integer) {
-                b = (float)this.intValue();
+                b = this.intValue();
             }
             else if(this.ref instanceof Long) {
-                b = (float)this.longValue();
+                b = this.longValue();
             }
             else if(this.ref instanceof Float) {
-                b = (float)this.floatValue();
+                b = this.floatValue();
             }
             else if(this.ref instanceof Double) {
                 // A double outside float range becomes an infinity, and precision beyond float's
@@ -649,7 +649,7 @@ import java.util.Iterator;
                 // "3.7" gives 3 because the '.' ends the run.
                 String sString = getNumeric((String)this.ref);
                 if( this.ref.equals("true") ) {
-                    b = (int)1;
+                    b = 1;
                 }
                 else {
                     b = Integer.parseInt(sString);
@@ -659,16 +659,16 @@ import java.util.Iterator;
                 b = this.booleanValue()?1:0;
             }
             else if(this.ref instanceof Byte) {
-                b = (int)this.byteValue();
+                b = this.byteValue();
             }
             else if(this.ref instanceof Character) {
-                b = (int)this.charValue();
+                b = this.charValue();
             }
             else if(this.ref instanceof Short) {
-                b = (int)this.shortValue();
+                b = this.shortValue();
             }
             else if(this.ref instanceof Integer) {
-                b = (int)this.intValue();
+                b = this.intValue();
             }
             else if(this.ref instanceof Long) {
                 // A Long narrows to its low 32 bits, e.g. 4294967297L gives 1.
@@ -713,19 +713,19 @@ import java.util.Iterator;
                 b = this.booleanValue()?1:0;
             }
             else if(this.ref instanceof Byte) {
-                b = (long)this.byteValue();
+                b = this.byteValue();
             }
             else if(this.ref instanceof Character) {
-                b = (long)this.charValue();
+                b = this.charValue();
             }
             else if(this.ref instanceof Short) {
-                b = (long)this.shortValue();
+                b = this.shortValue();
             }
             else if(this.ref instanceof Integer) {
-                b = (long)this.intValue();
+                b = this.intValue();
             }
             else if(this.ref instanceof Long) {
-                b = (long)this.longValue();
+                b = this.longValue();
             }
             else if(this.ref instanceof Float) {
                 // Floating values saturate at the long limits, and NaN gives 0.
@@ -765,13 +765,13 @@ import java.util.Iterator;
                 b = this.booleanValue()?(short)1:(short)0;
             }
             else if(this.ref instanceof Byte) {
-                b = (short)this.byteValue();
+                b = this.byteValue();
             }
             else if(this.ref instanceof Character) {
                 b = (short)this.charValue();
             }
             else if(this.ref instanceof Short) {
-                b = (short)this.shortValue();
+                b = this.shortValue();
             }
             else if(this.ref instanceof Integer) {
                 b = (short)this.intValue();

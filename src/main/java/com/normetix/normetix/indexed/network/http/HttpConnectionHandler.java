@@ -203,13 +203,13 @@ public class HttpConnectionHandler {
      * statusCode 404, error "Not Found" and originalResponse "x".
      */
     private String createErrorResponse(int statusCode, String error, String message, String originalResponse) {
-        Map<String, Object> errorBody = new java.util.LinkedHashMap<>();
+        Map<String, Object> errorBody = new LinkedHashMap<>();
         errorBody.put("statusCode", statusCode);
         errorBody.put("error", error);
         errorBody.put("message", message);
         errorBody.put("originalResponse", originalResponse == null ? "" : originalResponse);
 
-        Map<String, Object> envelope = new java.util.LinkedHashMap<>();
+        Map<String, Object> envelope = new LinkedHashMap<>();
         envelope.put("error", errorBody);
 
         String json = null;

@@ -24,7 +24,7 @@ public class HttpResponseDeserializer {
         this.objectMapper = new ObjectMapper();
         // Configure to ignore unknown properties (in case the JSON response has fields not in our POJO)
         this.objectMapper.configure(
-            com.fasterxml.jackson.databind.DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, 
+            DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, 
             false
         );
         // Configure to handle empty strings as null
