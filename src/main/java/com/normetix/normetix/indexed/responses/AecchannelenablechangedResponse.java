@@ -28,13 +28,6 @@ public class AecchannelenablechangedResponse extends Response {
             return;
         }
         Object finalValue = matcher.group("aecChannelEnable");
-        String inputSource = matcher.group("inputSource");
-        String phantomPower = matcher.group("phantomPower");
-        String lowCut = matcher.group("lowCut");
-        String aecChannelEnable = matcher.group("aecChannelEnable");
-        String smartMixEnable = matcher.group("smartMixEnable");
-        String inputChannelName = matcher.group("inputChannelName");
-        String inputChannelColor = matcher.group("inputChannelColor");
         String finalPath = String.format("inputChannel/inputChannel/%s/aecChannelEnable", matcher.group("inputChannel"));
 
         if(finalValue instanceof Integer || finalValue instanceof List) {

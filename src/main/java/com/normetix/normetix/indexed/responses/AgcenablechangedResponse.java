@@ -26,8 +26,6 @@ public class AgcenablechangedResponse extends Response {
         // For "g_agc 0000 01 NC 1,x,-20" the captured enable text is "1", which goes through
         // convertValue before adapter.update.
         Object finalValue = matcher.group("agcEnable");
-        String agcEnable = matcher.group("agcEnable");
-        String agcTarget = matcher.group("agcTarget");
         String finalPath = "agcEnable";
 
         if(finalValue instanceof Integer || finalValue instanceof List) {

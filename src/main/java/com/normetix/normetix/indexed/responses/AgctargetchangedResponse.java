@@ -25,8 +25,6 @@ public class AgctargetchangedResponse extends Response {
         // For "g_agc 0000 01 NC 1,x,-20" the target text is "-20"; the optional minus sign in the
         // pattern lets negative targets through to convertValue.
         Object finalValue = matcher.group("agcTarget");
-        String agcEnable = matcher.group("agcEnable");
-        String agcTarget = matcher.group("agcTarget");
         String finalPath = "agcTarget";
 
         if(finalValue instanceof Integer || finalValue instanceof List) {

@@ -27,10 +27,6 @@ public class AnaloglinegainchangedResponse extends Response {
             return;
         }
         Object finalValue = matcher.group("lineGain");
-        String micGain = matcher.group("micGain");
-        String lineGain = matcher.group("lineGain");
-        String inputLevel = matcher.group("inputLevel");
-        String inputMute = matcher.group("inputMute");
         String finalPath = String.format("inputChannel/inputChannel/%s/analogLineGain", matcher.group("inputChannel"));
 
         if(finalValue instanceof Integer || finalValue instanceof List) {

@@ -29,11 +29,6 @@ public class AutoattenuationenabledchangedResponse extends Response {
             return;
         }
         Object finalValue = matcher.group("autoAttenuation");
-        String tx6 = matcher.group("tx6");
-        String beamSensitivity = matcher.group("beamSensitivity");
-        String autoAttenuation = matcher.group("autoAttenuation");
-        String attenuationLevel = matcher.group("attenuationLevel");
-        String holdTime = matcher.group("holdTime");
         String finalPath = "autoAttenuationEnabled";
         String[] updateOptions = new String[]{"Disable","Enable"};
 

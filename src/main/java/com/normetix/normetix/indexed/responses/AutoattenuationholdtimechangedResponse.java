@@ -25,11 +25,6 @@ public class AutoattenuationholdtimechangedResponse extends Response {
             return;
         }
         Object finalValue = matcher.group("holdTime");
-        String tx6 = matcher.group("tx6");
-        String beamSensitivity = matcher.group("beamSensitivity");
-        String autoAttenuation = matcher.group("autoAttenuation");
-        String attenuationLevel = matcher.group("attenuationLevel");
-        String holdTime = matcher.group("holdTime");
         String finalPath = "autoAttenuationHoldTime";
 
         try {

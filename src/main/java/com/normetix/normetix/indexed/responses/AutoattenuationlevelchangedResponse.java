@@ -27,11 +27,6 @@ public class AutoattenuationlevelchangedResponse extends Response {
         // sensitivity is 2, auto attenuation is 1, level is "15" and hold time is 30. Only "15" is
         // forwarded.
         Object finalValue = matcher.group("attenuationLevel");
-        String tx6 = matcher.group("tx6");
-        String beamSensitivity = matcher.group("beamSensitivity");
-        String autoAttenuation = matcher.group("autoAttenuation");
-        String attenuationLevel = matcher.group("attenuationLevel");
-        String holdTime = matcher.group("holdTime");
         String finalPath = "autoAttenuationLevel";
 
         if(finalValue instanceof Integer || finalValue instanceof List) {

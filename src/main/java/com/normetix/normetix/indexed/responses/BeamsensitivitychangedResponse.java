@@ -27,11 +27,6 @@ public class BeamsensitivitychangedResponse extends Response {
             return;
         }
         Object finalValue = matcher.group("beamSensitivity");
-        String tx6 = matcher.group("tx6");
-        String beamSensitivity = matcher.group("beamSensitivity");
-        String autoAttenuation = matcher.group("autoAttenuation");
-        String attenuationLevel = matcher.group("attenuationLevel");
-        String holdTime = matcher.group("holdTime");
         String finalPath = "beamSensitivity";
         String[] updateOptions = new String[]{"Low","Mid","High"};
 

@@ -25,7 +25,6 @@ public class BootuppresetbankchangedResponse extends Response {
             return;
         }
         Object finalValue = matcher.group("bankNumber");
-        String bankNumber = matcher.group("bankNumber");
         String finalPath = "bootupPresetBank";
 
         if(finalValue instanceof Integer || finalValue instanceof List) {

@@ -27,9 +27,6 @@ public class CameragobackhomeenabledchangedResponse extends Response {
             return;
         }
         Object finalValue = matcher.group("goHomeEnabled");
-        String recallTime = matcher.group("recallTime");
-        String goHomeEnabled = matcher.group("goHomeEnabled");
-        String goHomeTime = matcher.group("goHomeTime");
         String finalPath = "cameraGoBackHomeEnabled";
         String[] updateOptions = new String[]{"Not use","Use"};
 

@@ -30,22 +30,6 @@ public class Camerapresetgroup10changedResponse extends Response {
             return;
         }
         Object finalValue = matcher.group("group10");
-        String home = matcher.group("home");
-        String group1 = matcher.group("group1");
-        String group2 = matcher.group("group2");
-        String group3 = matcher.group("group3");
-        String group4 = matcher.group("group4");
-        String group5 = matcher.group("group5");
-        String group6 = matcher.group("group6");
-        String group7 = matcher.group("group7");
-        String group8 = matcher.group("group8");
-        String group9 = matcher.group("group9");
-        String group10 = matcher.group("group10");
-        String group11 = matcher.group("group11");
-        String group12 = matcher.group("group12");
-        String group13 = matcher.group("group13");
-        String group14 = matcher.group("group14");
-        String group15 = matcher.group("group15");
         String finalPath = "cameraPresetGroup10";
 
         if(finalValue instanceof Integer || finalValue instanceof List) {

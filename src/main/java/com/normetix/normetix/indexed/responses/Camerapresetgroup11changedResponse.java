@@ -40,44 +40,17 @@ public class Camerapresetgroup11changedResponse extends Response {
         }
 
         // Extract captured values from regex groups
-        String parsedValue = m.group("group11");
-        String home = m.group("home");
-        String group1 = m.group("group1");
-        String group2 = m.group("group2");
-        String group3 = m.group("group3");
-        String group4 = m.group("group4");
-        String group5 = m.group("group5");
-        String group6 = m.group("group6");
-        String group7 = m.group("group7");
-        String group8 = m.group("group8");
-        String group9 = m.group("group9");
-        String group10 = m.group("group10");
-        String group11 = m.group("group11");
-        String group12 = m.group("group12");
-        String group13 = m.group("group13");
-        String group14 = m.group("group14");
-        String group15 = m.group("group15");
+        Object parsedValue = m.group("group11");
 
-        // Step 1: Parsing
-        Object initialValue = parsedValue;
-
-        // Step 2: Scaling
-        Object scaledValue = initialValue;
-
-        // Step 3: Map
-        Object mappedValue = scaledValue;
-
-        // Step 4: Path builder configuration
         String finalPath = "cameraPresetGroup11";
 
-        // Step 5: Update the model
-        if (mappedValue instanceof Integer || mappedValue instanceof List) {
-            adapter.update(finalPath, mappedValue);
+        if (parsedValue instanceof Integer || parsedValue instanceof List) {
+            adapter.update(finalPath, parsedValue);
         } else {
             // The captured group is a String, so this branch runs. For
             // HOME,1,2,3,4,5,6,7,8,9,10,42,12,13,14,15, group11 is the twelfth value, 42, and the
             // adapter gets cameraPresetGroup11 with convertValue("42").
-            adapter.update(finalPath, convertValue(String.valueOf(mappedValue)));
+            adapter.update(finalPath, convertValue(String.valueOf(parsedValue)));
         }
 
     }

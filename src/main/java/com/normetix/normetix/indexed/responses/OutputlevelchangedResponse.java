@@ -37,8 +37,7 @@ public class OutputlevelchangedResponse extends Response {
         if (finalValue instanceof Integer || finalValue instanceof List) {
             adapter.update(finalPath, finalValue);
         } else {
-            String sourceString = String.valueOf(finalValue);
-            adapter.update(finalPath, convertValue(sourceString));
+            adapter.update(finalPath, convertValue(String.valueOf(finalValue)));
         }
     }
 }

@@ -36,8 +36,7 @@ public class PresetbanknumberchangedResponse extends Response {
         if (finalValue instanceof Integer || finalValue instanceof List) {
             adapter.update(finalPath, finalValue);
         } else {
-            String sourceString = String.valueOf(finalValue);
-            adapter.update(finalPath, convertValue(sourceString));
+            adapter.update(finalPath, convertValue(String.valueOf(finalValue)));
         }
     }
 }

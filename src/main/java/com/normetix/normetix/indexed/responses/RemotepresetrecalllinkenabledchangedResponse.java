@@ -34,12 +34,6 @@ public class RemotepresetrecalllinkenabledchangedResponse extends Response {
 
         Object finalValue = matcherSuccess.group("presetLink");
 
-        String powerSaveStr = matcherSuccess.group("powerSave");
-        String muteStr = matcherSuccess.group("mute");
-        String presetLinkStr = matcherSuccess.group("presetLink");
-        String gpiMode1Str = matcherSuccess.group("gpi1");
-        String gpiMode2Str = matcherSuccess.group("gpi2");
-
         String finalPath = "remotePresetRecallLinkEnabled";
         String[] updateOptions = new String[]{"Not use", "Use"};
 

@@ -35,7 +35,6 @@ public class Response {
     public void process(String message) {
     }
 
-
     /**
      * Checks ON and OFF through StringUtils.equalsIgnoreCase first, then tries an int, then
      * returns the text itself. "on" gives true, "12" gives 12, and "1.5" logs a warning and stays

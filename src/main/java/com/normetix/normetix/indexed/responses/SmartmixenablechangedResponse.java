@@ -34,14 +34,6 @@ public class SmartmixenablechangedResponse extends Response {
 
         Object finalValue = matcherSuccess.group("smartMixEnable");
 
-        String inputSourceStr = matcherSuccess.group("inputSource");
-        String phantomPowerStr = matcherSuccess.group("phantomPower");
-        String lowCutStr = matcherSuccess.group("lowCut");
-        String aecChannelEnableStr = matcherSuccess.group("aecChannelEnable");
-        String smartMixEnableStr = matcherSuccess.group("smartMixEnable");
-        String inputChannelNameStr = matcherSuccess.group("inputChannelName");
-        String inputChannelColorStr = matcherSuccess.group("inputChannelColor");
-
         String finalPath = String.format("inputChannel/inputChannel/%s/smartMixEnable", matcherSuccess.group("inputChannel"));
 
         if (finalValue instanceof Integer || finalValue instanceof List) {

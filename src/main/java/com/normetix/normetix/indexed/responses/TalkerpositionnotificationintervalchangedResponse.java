@@ -32,8 +32,6 @@ public class TalkerpositionnotificationintervalchangedResponse extends Response 
 
         Object finalValue = matcherSuccess.group("interval");
 
-        String intervalStr = matcherSuccess.group("interval");
-
         String finalPath = "talkerPositionNotificationInterval";
 
         if (finalValue instanceof Integer || finalValue instanceof List) {

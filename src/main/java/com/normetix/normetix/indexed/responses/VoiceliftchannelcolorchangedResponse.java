@@ -33,12 +33,6 @@ public class VoiceliftchannelcolorchangedResponse extends Response {
 
         Object finalValue = matcherSuccess.group("color");
 
-        String gainStr = matcherSuccess.group("gain");
-        String levelStr = matcherSuccess.group("level");
-        String muteStr = matcherSuccess.group("mute");
-        String nameStr = matcherSuccess.group("name");
-        String colorStr = matcherSuccess.group("color");
-
         String finalPath = "voiceLiftChannelColor";
         // The eight labels line up with the eight colour digits the pattern allows, so every
         // accepted colour has a label position.

@@ -31,12 +31,6 @@ public class VoiceliftchannelnamechangedResponse extends Response {
 
         Object finalValue = matcherSuccess.group("name");
 
-        String gainStr = matcherSuccess.group("gain");
-        String levelStr = matcherSuccess.group("level");
-        String muteStr = matcherSuccess.group("mute");
-        String nameStr = matcherSuccess.group("name");
-        String colorStr = matcherSuccess.group("color");
-
         String finalPath = "voiceLiftChannelName";
 
         // No index or Boolean mapping applies here; whatever the regex captured is the stored

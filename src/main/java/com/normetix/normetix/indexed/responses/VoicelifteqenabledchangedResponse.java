@@ -35,27 +35,6 @@ public class VoicelifteqenabledchangedResponse extends Response {
         // In "... NC 1,0,2,..." the first value, "1", is the EQ enable flag.
         Object finalValue = matcherSuccess.group("eqEnabled");
 
-        String eqEnabledStr = matcherSuccess.group("eqEnabled");
-        String band1EnabledStr = matcherSuccess.group("band1Enabled");
-        String filterType1Str = matcherSuccess.group("filterType1");
-        String frequency1Str = matcherSuccess.group("frequency1");
-        String gain1Str = matcherSuccess.group("gain1");
-        String q1Str = matcherSuccess.group("q1");
-        String band2EnabledStr = matcherSuccess.group("band2Enabled");
-        String frequency2Str = matcherSuccess.group("frequency2");
-        String gain2Str = matcherSuccess.group("gain2");
-        String q2Str = matcherSuccess.group("q2");
-        String band3EnabledStr = matcherSuccess.group("band3Enabled");
-        String frequency3Str = matcherSuccess.group("frequency3");
-        String gain3Str = matcherSuccess.group("gain3");
-        String q3Str = matcherSuccess.group("q3");
-        String band4EnabledStr = matcherSuccess.group("band4Enabled");
-        String filterType4Str = matcherSuccess.group("filterType4");
-        String frequency4Str = matcherSuccess.group("frequency4");
-        String gain4Str = matcherSuccess.group("gain4");
-        String q4Str = matcherSuccess.group("q4");
-        String eqModeStr = matcherSuccess.group("eqMode");
-
         String finalPath = "voiceLiftEqEnabled";
         // Off and On sit at indexes 0 and 1, the two values the pattern allows for the flag.
         String[] updateOptions = new String[]{"Off", "On"};

@@ -37,28 +37,8 @@ public class VoicelifteqfiltertypechangedResponse extends Response {
 
   String finalPath = "eqBand/eqBand/voiceLiftEqFilterType";
 
-  // Band 1's filter type is the value reported; the other groups are read but never sent.
+  // Band 1's filter type is the value reported; the other groups are not sent.
   Object finalValue = matcher.group("filterType1");
-String eqEnabled = matcher.group("eqEnabled");
-String band1Enabled = matcher.group("band1Enabled");
-String filterType1 = matcher.group("filterType1");
-String frequency1 = matcher.group("frequency1");
-String gain1 = matcher.group("gain1");
-String q1 = matcher.group("q1");
-String band2Enabled = matcher.group("band2Enabled");
-String frequency2 = matcher.group("frequency2");
-String gain2 = matcher.group("gain2");
-String q2 = matcher.group("q2");
-String band3Enabled = matcher.group("band3Enabled");
-String frequency3 = matcher.group("frequency3");
-String gain3 = matcher.group("gain3");
-String q3 = matcher.group("q3");
-String band4Enabled = matcher.group("band4Enabled");
-String filterType4 = matcher.group("filterType4");
-String frequency4 = matcher.group("frequency4");
-String gain4 = matcher.group("gain4");
-String q4 = matcher.group("q4");
-String eqMode = matcher.group("eqMode");
    // A label's position in this array is the index sent to the adapter: 0, 1 or 2.
    String[] updateOptions = {"LPF/HPF", "LSH/HSH", "PEQ"};
     if (finalValue instanceof Integer) {

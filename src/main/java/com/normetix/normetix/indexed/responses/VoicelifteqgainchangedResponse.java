@@ -34,28 +34,8 @@ public class VoicelifteqgainchangedResponse extends Response {
   String finalPath = "eqBand/eqBand/voiceLiftEqGain";
 
   // For a line ending "NC 1,1,2,1000,12,..." the value taken here is the string "12"; the other
-  // nineteen fields are read but not sent.
+  // nineteen fields are not sent.
   Object finalValue = matcher.group("gain1");
-String eqEnabled = matcher.group("eqEnabled");
-String band1Enabled = matcher.group("band1Enabled");
-String filterType1 = matcher.group("filterType1");
-String frequency1 = matcher.group("frequency1");
-String gain1 = matcher.group("gain1");
-String q1 = matcher.group("q1");
-String band2Enabled = matcher.group("band2Enabled");
-String frequency2 = matcher.group("frequency2");
-String gain2 = matcher.group("gain2");
-String q2 = matcher.group("q2");
-String band3Enabled = matcher.group("band3Enabled");
-String frequency3 = matcher.group("frequency3");
-String gain3 = matcher.group("gain3");
-String q3 = matcher.group("q3");
-String band4Enabled = matcher.group("band4Enabled");
-String filterType4 = matcher.group("filterType4");
-String frequency4 = matcher.group("frequency4");
-String gain4 = matcher.group("gain4");
-String q4 = matcher.group("q4");
-String eqMode = matcher.group("eqMode");
 if (finalValue instanceof Integer || finalValue instanceof List) {
 adapter.update(finalPath, finalValue);
 } else {

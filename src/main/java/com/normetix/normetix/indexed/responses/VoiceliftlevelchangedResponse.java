@@ -35,11 +35,6 @@ public class VoiceliftlevelchangedResponse extends Response {
 
   // For "g_input_channel_settings 0000 0A NC 12,30,0,'Mic',3" the value taken here is "30".
   Object finalValue = matcher.group("level");
-String gain = matcher.group("gain");
-String level = matcher.group("level");
-String mute = matcher.group("mute");
-String name = matcher.group("name");
-String color = matcher.group("color");
 if (finalValue instanceof Integer || finalValue instanceof List) {
 adapter.update(finalPath, finalValue);
 } else {

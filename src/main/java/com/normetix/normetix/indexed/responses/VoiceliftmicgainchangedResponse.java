@@ -33,11 +33,6 @@ public class VoiceliftmicgainchangedResponse extends Response {
 
   // For "g_voicelift_channel_settings 0000 01 NC 12,30,0,\"A\",3" the value taken here is "12".
   Object finalValue = matcher.group("gain");
-String gain = matcher.group("gain");
-String level = matcher.group("level");
-String mute = matcher.group("mute");
-String name = matcher.group("name");
-String color = matcher.group("color");
 if (finalValue instanceof Integer || finalValue instanceof List) {
 adapter.update(finalPath, finalValue);
 } else {

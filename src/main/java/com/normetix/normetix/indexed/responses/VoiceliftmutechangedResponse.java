@@ -33,13 +33,8 @@ public class VoiceliftmutechangedResponse extends Response {
 
   String finalPath = "voiceLiftMute";
 
-  // The mute flag is the reported value; gain, level, name and color are read but not sent.
+  // The mute flag is the reported value; gain, level, name and color are not sent.
   Object finalValue = matcher.group("mute");
-String gain = matcher.group("gain");
-String level = matcher.group("level");
-String mute = matcher.group("mute");
-String name = matcher.group("name");
-String color = matcher.group("color");
 
    // A label's position in this array is the index the adapter receives: 0 or 1.
    String[] updateOptions = {"Without muting", "With muting"};

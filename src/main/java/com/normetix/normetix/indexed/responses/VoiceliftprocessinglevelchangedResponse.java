@@ -33,7 +33,6 @@ public class VoiceliftprocessinglevelchangedResponse extends Response {
 
   // For "g_voicelift 0000 01 NC 3" the value taken here is "3".
   Object finalValue = matcher.group("voiceliftProcessingLevel");
-String voiceliftProcessingLevel = matcher.group("voiceliftProcessingLevel");
 if (finalValue instanceof Integer || finalValue instanceof List) {
 adapter.update(finalPath, finalValue);
 } else {
