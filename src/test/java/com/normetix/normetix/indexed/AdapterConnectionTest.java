@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 2, 3 and 17: the connection's life, the poll, and data the host delivers. */
+/** The connection's life, the poll, and data the host delivers. */
 class AdapterConnectionTest {
 
     @Test

@@ -10,7 +10,10 @@ import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 4, 5, 10 and 11: what the device receives, and answers published under indexed paths. */
+/**
+ * Channels, presets and camera: what the device receives, and answers published under indexed
+ * paths.
+ */
 class ChannelPresetCameraTest extends ConnectedAdapterCase {
     @Test
     void outputChannels() throws Exception {

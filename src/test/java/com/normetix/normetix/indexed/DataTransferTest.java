@@ -11,7 +11,7 @@ import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 16: file transfer frames, export and import. */
+/** File transfer frames, export and import. */
 class DataTransferTest extends ConnectedAdapterCase {
     @Test
     void fileTransferSendsAsciiHeaderRawBytesAndCr() throws Exception {

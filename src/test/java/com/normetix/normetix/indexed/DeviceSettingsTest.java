@@ -10,7 +10,7 @@ import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 6, 7, 8 and 9: identity and display, mute, audio processing, notification intervals. */
+/** Identity and display, mute, audio processing, notification intervals. */
 class DeviceSettingsTest extends ConnectedAdapterCase {
     @Test
     void identityAndDisplay() throws Exception {

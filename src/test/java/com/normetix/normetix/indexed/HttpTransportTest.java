@@ -20,7 +20,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 18: ConnectionHandler's HTTP transport against a local HTTP server. */
+/** ConnectionHandler's HTTP transport against a local HTTP server. */
 class HttpTransportTest {
     private HttpServer server;
     private final List<String> requests = new ArrayList<>();

@@ -10,7 +10,7 @@ import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 12, 13, 14 and 15: network, external control and interlock, LED and log, maintenance. */
+/** Network, external control and interlock, LED and log, maintenance. */
 class NetworkControlMaintenanceTest extends ConnectedAdapterCase {
     @Test
     void network() throws Exception {

@@ -10,7 +10,7 @@ import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 1: the host asks the provider for the adapter of a driver id. */
+/** The host asks the provider for the adapter of a driver id. */
 class NormetixDriverProviderTest {
 
     @Test

@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
 /**
- * Job 19: ConnectionHandler's serial transport on a device file. The file is the far end of a
+ * ConnectionHandler's serial transport on a device file. The file is the far end of a
  * pseudo-terminal in raw mode, made by a python3 process that relays its other end to this test
  * through standard input and output.
  */
