@@ -184,12 +184,12 @@ public class NormetixResponses {
         }
 
         // Header line of the export response.
-        final String prefix = new String(data, 0, cr, StandardCharsets.ISO_8859_1);
+        final String header = new String(data, 0, cr, StandardCharsets.ISO_8859_1);
         // Accepts unit id as two hex digits, continue mode CS, CM or CE, file id p1 to p16 or log,
         // a checksum of one to eight hex digits, then a positive decimal size and a trailing
         // comma; only the size is captured.
         final Matcher matcher = Pattern.compile("^export 0000 [0-9A-Fa-f]{2} (?:CS|CM|CE) "
-                + "(?:p(?:[1-9]|1[0-6])|log),[0-9A-Fa-f]{1,8},([1-9][0-9]*),$").matcher(prefix);
+                + "(?:p(?:[1-9]|1[0-6])|log),[0-9A-Fa-f]{1,8},([1-9][0-9]*),$").matcher(header);
         // Any other header, including a non-export answer that happens to end in CR, returns false
         // so the caller can try another path.
         if (!matcher.matches()) {

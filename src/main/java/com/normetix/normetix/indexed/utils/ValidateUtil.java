@@ -21,17 +21,17 @@ public class ValidateUtil {
 		boolean bValid = false;
 		if (ip != null && ip.length() > 0) {
 			if (StringUtils.contains(ip, ".")) {
-				String[] st = ip.split("\\.");
-				boolean bip = st.length == 4;
-				int at = 0;
-				for (int i = 0; i < st.length; i++) {
-					at = NumericUtil.ATOI(st[i].trim());
-					if (at < 0 || at > 255) {
-						bip = false;
+				String[] octets = ip.split("\\.");
+				boolean bIPv4 = octets.length == 4;
+				int octet = 0;
+				for (int i = 0; i < octets.length; i++) {
+					octet = NumericUtil.ATOI(octets[i].trim());
+					if (octet < 0 || octet > 255) {
+						bIPv4 = false;
 						break;
 					}
 				}
-				if (bip) {
+				if (bIPv4) {
 					return true;
 				}
 			}

@@ -73,11 +73,11 @@ public class TcpConnectionHandler implements ISocketConnectionListener {
      * @param port           port of the remote device
      * @param connectionType Name of socket type (TCP, UDP) to use to connect
      * @param localPort      Local port to bind on the Controller
-     * @param groupName      Multicast group address
-     * @param groupPortValue Receive port
+     * @param multicastAddress Multicast group address
+     * @param receivePort    Receive port
      */
     public void initSocketConnection(String hostname, String port, String connectionType,
-                                     int localPort, String groupName, int groupPortValue) {
+                                     int localPort, String multicastAddress, int receivePort) {
         // Closes the previous connection before a new one is built.
         if (socketConnection != null) {
             socketConnection.disconnect();
@@ -96,8 +96,8 @@ public class TcpConnectionHandler implements ISocketConnectionListener {
         // before the new connection is built; "4000" gives 4000.
         int remotePortInt = Integer.valueOf(port);
 
-        // groupName and groupPortValue are passed through unchanged, so they are null and 0 when a
-        // shorter overload was used.
+        // multicastAddress and receivePort are passed through unchanged, so they are null and 0
+        // when a shorter overload was used.
         socketConnection = new SocketConnection(
                 hostname,
                 remotePortInt,
@@ -108,8 +108,8 @@ public class TcpConnectionHandler implements ISocketConnectionListener {
                 socketConnectionType, // connectionType
                 false,
                 false,
-                groupName,
-                groupPortValue
+                multicastAddress,
+                receivePort
         );
         // Only requests the connection; writes made before it is open depend on SocketConnection.
         socketConnection.connect();
