@@ -40,22 +40,6 @@ public class Camerapresetgroup7changedResponse extends Response {
 		// g_camera_preset 0000 0A NC HOME,1,2,3,4,5,6,100,8,9,10,11,12,13,14,15 it holds the text
 		// 100.
 		Object finalValue = matcher.group("group7");
-		matcher.group("home");
-		matcher.group("group1");
-		matcher.group("group2");
-		matcher.group("group3");
-		matcher.group("group4");
-		matcher.group("group5");
-		matcher.group("group6");
-		matcher.group("group7");
-		matcher.group("group8");
-		matcher.group("group9");
-		matcher.group("group10");
-		matcher.group("group11");
-		matcher.group("group12");
-		matcher.group("group13");
-		matcher.group("group14");
-		matcher.group("group15");
 
 		String finalPath = "cameraPresetGroup7";
 

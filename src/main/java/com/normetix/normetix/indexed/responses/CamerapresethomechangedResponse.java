@@ -37,22 +37,6 @@ public class CamerapresethomechangedResponse extends Response {
 		// Example: for g_camera_preset 0000 1F NC HOME,1,2,3,4,5,6,7,8,9,10,11,12,13,14,15 this
 		// holds HOME, and for the same line starting with 12, it holds 12.
 		Object finalValue = matcher.group("home");
-		matcher.group("home");
-		matcher.group("group1");
-		matcher.group("group2");
-		matcher.group("group3");
-		matcher.group("group4");
-		matcher.group("group5");
-		matcher.group("group6");
-		matcher.group("group7");
-		matcher.group("group8");
-		matcher.group("group9");
-		matcher.group("group10");
-		matcher.group("group11");
-		matcher.group("group12");
-		matcher.group("group13");
-		matcher.group("group14");
-		matcher.group("group15");
 
 		String finalPath = "cameraPresetHome";
 

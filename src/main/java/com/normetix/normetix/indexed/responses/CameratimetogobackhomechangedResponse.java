@@ -36,9 +36,6 @@ public class CameratimetogobackhomechangedResponse extends Response {
 		// Example: for g_camera_control 0000 01 NC 5,1,30 this holds 30, which reaches the adapter
 		// as convertValue of 30. The digit count is not capped by the pattern.
 		Object finalValue = matcher.group("goHomeTime");
-		matcher.group("recallTime");
-		matcher.group("goHomeEnabled");
-		matcher.group("goHomeTime");
 
 		String finalPath = "cameraTimeToGoBackHome";
 

@@ -36,9 +36,6 @@ public class CameratimetorecallpresetchangedResponse extends Response {
 		// Example: for g_camera_control 0000 01 NC 5,1,30 this holds 5, which reaches the adapter
 		// as convertValue of 5.
 		Object finalValue = matcher.group("recallTime");
-		matcher.group("recallTime");
-		matcher.group("goHomeEnabled");
-		matcher.group("goHomeTime");
 
 		String finalPath = "cameraTimeToRecallPreset";
 

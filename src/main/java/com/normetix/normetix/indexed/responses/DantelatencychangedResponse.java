@@ -36,12 +36,6 @@ public class DantelatencychangedResponse extends Response {
 		}
 
 		Object finalValue = matcher.group("danteLatency");
-		matcher.group("danteNetworkMode");
-		matcher.group("danteLatency");
-		matcher.group("dantePrimaryIpMode");
-		matcher.group("dantePrimaryIpAddress");
-		matcher.group("dantePrimarySubnetMask");
-		matcher.group("dantePrimaryGatewayAddress");
 
 		String finalPath = "danteLatency";
 

@@ -39,12 +39,6 @@ public class DantenetworkmodechangedResponse extends Response {
 		if (matcher.matches()) {
 			Object finalValue = matcher.group("danteNetworkMode");
 			/** CAPTURE GROUPS **/
-			matcher.group("danteNetworkMode");
-			matcher.group("danteLatency");
-			matcher.group("dantePrimaryIpMode");
-			matcher.group("dantePrimaryIpAddress");
-			matcher.group("dantePrimarySubnetMask");
-			matcher.group("dantePrimaryGatewayAddress");
 			String finalPath = "danteNetworkMode";
 			// The position in this array is the value stored: index 0 stands for "Single Cable"
 			// and 1 for "Split". The device digits at the same positions are 0 and 2, the tokens

@@ -35,12 +35,6 @@ public class DanteprimarygatewayaddresschangedResponse extends Response {
 		if (matcher.matches()) {
 			Object finalValue = matcher.group("dantePrimaryGatewayAddress");
 			/** CAPTURE GROUPS **/
-			matcher.group("danteNetworkMode");
-			matcher.group("danteLatency");
-			matcher.group("dantePrimaryIpMode");
-			matcher.group("dantePrimaryIpAddress");
-			matcher.group("dantePrimarySubnetMask");
-			matcher.group("dantePrimaryGatewayAddress");
 			String finalPath = "dantePrimaryGatewayAddress";
 			// The captured string is passed as is, with no convertValue step and no option list.
 			adapter.update(finalPath, finalValue);

@@ -35,12 +35,6 @@ public class DanteprimaryipaddresschangedResponse extends Response {
 		if (matcher.matches()) {
 			Object finalValue = matcher.group("dantePrimaryIpAddress");
 			/** CAPTURE GROUPS **/
-			matcher.group("danteNetworkMode");
-			matcher.group("danteLatency");
-			matcher.group("dantePrimaryIpMode");
-			matcher.group("dantePrimaryIpAddress");
-			matcher.group("dantePrimarySubnetMask");
-			matcher.group("dantePrimaryGatewayAddress");
 			String finalPath = "dantePrimaryIpAddress";
 			// The raw captured text is stored directly under dantePrimaryIpAddress, with no
 			// convertValue step.

@@ -38,12 +38,6 @@ public class DanteprimaryipmodechangedResponse extends Response {
 		if (matcher.matches()) {
 			Object finalValue = matcher.group("dantePrimaryIpMode");
 			/** CAPTURE GROUPS **/
-			matcher.group("danteNetworkMode");
-			matcher.group("danteLatency");
-			matcher.group("dantePrimaryIpMode");
-			matcher.group("dantePrimaryIpAddress");
-			matcher.group("dantePrimarySubnetMask");
-			matcher.group("dantePrimaryGatewayAddress");
 			String finalPath = "dantePrimaryIpMode";
 			// Index 0 stands for "Auto" and 1 for "Static"; the index, not the label, is what gets
 			// stored.

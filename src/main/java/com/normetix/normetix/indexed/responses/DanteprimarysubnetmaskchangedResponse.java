@@ -35,12 +35,6 @@ public class DanteprimarysubnetmaskchangedResponse extends Response {
 		if (matcher.matches()) {
 			Object finalValue = matcher.group("dantePrimarySubnetMask");
 			/** CAPTURE GROUPS **/
-			matcher.group("danteNetworkMode");
-			matcher.group("danteLatency");
-			matcher.group("dantePrimaryIpMode");
-			matcher.group("dantePrimaryIpAddress");
-			matcher.group("dantePrimarySubnetMask");
-			matcher.group("dantePrimaryGatewayAddress");
 			String finalPath = "dantePrimarySubnetMask";
 			// The raw text is stored under dantePrimarySubnetMask with no conversion.
 			adapter.update(finalPath, finalValue);

@@ -37,7 +37,6 @@ public class Dantetx5signalchangedResponse extends Response {
 		if (matcher.matches()) {
 			Object finalValue = matcher.group("tx5");
 			/** CAPTURE GROUPS **/
-			matcher.group("tx5");
 			String finalPath = "danteTx5Signal";
 			String[] updateOptions = { "Priority4",
 					"Voice Lift Processing Level 1 output" };

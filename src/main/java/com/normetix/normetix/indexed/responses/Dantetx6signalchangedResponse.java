@@ -39,11 +39,6 @@ public class Dantetx6signalchangedResponse extends Response {
 		if (matcher.matches()) {
 			Object finalValue = matcher.group("tx6");
 			/** CAPTURE GROUPS **/
-			matcher.group("tx6");
-			matcher.group("beamSensitivity");
-			matcher.group("autoAttenuation");
-			matcher.group("attenuationLevel");
-			matcher.group("holdTime");
 			String finalPath = "danteTx6Signal";
 			// 0 stands for "Automix" and 1 for "Priority 5"; the index is what gets stored.
 			String[] updateOptions = { "Automix", "Priority 5" };

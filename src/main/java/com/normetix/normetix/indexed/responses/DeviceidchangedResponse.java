@@ -36,7 +36,6 @@ public class DeviceidchangedResponse extends Response {
 		if (matcher.matches()) {
 			Object finalValue = matcher.group("deviceId");
 			/** CAPTURE GROUPS **/
-			matcher.group("deviceId");
 			String finalPath = "deviceId";
 			// The id is stored as its raw text, such as "03E7", with no convertValue step.
 			adapter.update(finalPath, finalValue);

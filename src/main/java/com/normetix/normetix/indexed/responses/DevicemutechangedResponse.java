@@ -36,7 +36,6 @@ public class DevicemutechangedResponse extends Response {
 		if (matcher.matches()) {
 			Object finalValue = matcher.group("mute");
 			/** CAPTURE GROUPS **/
-			matcher.group("mute");
 			String finalPath = "deviceMute";
 			if (finalValue instanceof Integer || finalValue instanceof List) {
 				adapter.update(finalPath, finalValue);

@@ -34,7 +34,6 @@ public class FirmwareversionchangedResponse extends Response {
 		if (matcher.matches()) {
 			Object finalValue = matcher.group("version");
 			/** CAPTURE GROUPS **/
-			matcher.group("version");
 			String finalPath = "firmwareVersion";
 			// The version is stored as the captured text, leading zeros included, with no
 			// conversion.

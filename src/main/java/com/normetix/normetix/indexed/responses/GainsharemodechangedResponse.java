@@ -36,7 +36,6 @@ public class GainsharemodechangedResponse extends Response {
 		if (matcher.matches()) {
 			Object finalValue = matcher.group("gainshareMode");
 			/** CAPTURE GROUPS **/
-			matcher.group("gainshareMode");
 			String finalPath = "gainshareMode";
 			// Index 0 stands for "Standalone" and 1 for "Link".
 			String[] updateOptions = { "Standalone", "Link" };

@@ -34,8 +34,6 @@ public class GainshareweightchangedResponse extends Response {
 
         Object finalValue = matcher.group("gainShareWeight");
 
-        matcher.group("gainShareWeight");
-
         String finalPath = String.format("inputChannel/inputChannel/%s/gainShareWeight", matcher.group("inputChannel"));
 
         if (finalValue instanceof Integer || finalValue instanceof List) {

@@ -34,12 +34,6 @@ public class Gpiport1functionchangedResponse extends Response {
 
         Object finalValue = matcher.group("gpi1");
 
-        matcher.group("powerSave");
-        matcher.group("mute");
-        matcher.group("presetLink");
-        matcher.group("gpi1");
-        matcher.group("gpi2");
-
         String finalPath = "gpiPort1Function";
 
         // The value sent is a position in this array, so 3 refers to "Camera Control".

@@ -34,12 +34,6 @@ public class Gpiport2functionchangedResponse extends Response {
 
         Object finalValue = matcher.group("gpi2");
 
-        matcher.group("powerSave");
-        matcher.group("mute");
-        matcher.group("presetLink");
-        matcher.group("gpi1");
-        matcher.group("gpi2");
-
         String finalPath = "gpiPort2Function";
 
         // The value sent is a position in this array, so 1 refers to "Mute".

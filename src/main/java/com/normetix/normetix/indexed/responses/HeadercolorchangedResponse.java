@@ -34,8 +34,6 @@ public class HeadercolorchangedResponse extends Response {
 
         Object finalValue = matcher.group("headerColor");
 
-        matcher.group("headerColor");
-
         String finalPath = "headerColor";
 
         String[] updateOptions = new String[] { "Green", "Yellow", "Red", "Pink", "Blue", "Cyan" };

@@ -37,14 +37,6 @@ public class InputchannelcolorchangedResponse extends Response {
 
         Object finalValue = matcher.group("inputChannelColor");
 
-        matcher.group("inputSource");
-        matcher.group("phantomPower");
-        matcher.group("lowCut");
-        matcher.group("aecChannelEnable");
-        matcher.group("smartMixEnable");
-        matcher.group("inputChannelName");
-        matcher.group("inputChannelColor");
-
         String finalPath = String.format("inputChannel/inputChannel/%s/inputChannelColor", matcher.group("inputChannel"));
 
         // Codes 0 to 7 from the pattern map one-to-one onto these eight names, so "5" becomes

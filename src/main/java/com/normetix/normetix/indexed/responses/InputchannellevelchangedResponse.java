@@ -33,8 +33,6 @@ public class InputchannellevelchangedResponse extends Response {
 
         Object finalValue = matcher.group("level");
 
-        matcher.group("level");
-
         String finalPath = String.format("inputChannel/inputChannel/%s/inputChannelLevel", matcher.group("inputChannel"));
 
         if (finalValue instanceof Integer || finalValue instanceof List) {

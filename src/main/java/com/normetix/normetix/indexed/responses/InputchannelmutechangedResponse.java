@@ -32,8 +32,6 @@ public class InputchannelmutechangedResponse extends Response {
 
         Object finalValue = matcher.group("mute");
 
-        matcher.group("mute");
-
         String finalPath = String.format("inputChannel/inputChannel/%s/inputChannelMute", matcher.group("inputChannel"));
 
         if (finalValue instanceof Integer || finalValue instanceof List) {

@@ -33,14 +33,6 @@ public class InputchannelnamechangedResponse extends Response {
 
         Object finalValue = matcher.group("inputChannelName");
 
-        matcher.group("inputSource");
-        matcher.group("phantomPower");
-        matcher.group("lowCut");
-        matcher.group("aecChannelEnable");
-        matcher.group("smartMixEnable");
-        matcher.group("inputChannelName");
-        matcher.group("inputChannelColor");
-
         String finalPath = String.format("inputChannel/inputChannel/%s/inputChannelName", matcher.group("inputChannel"));
 
         // finalValue is the matched group's String, and it is passed on unchanged.

@@ -34,11 +34,6 @@ public class InputlevelchangedResponse extends Response {
 
         Object finalValue = matcher.group("inputLevel");
 
-        matcher.group("micGain");
-        matcher.group("lineGain");
-        matcher.group("inputLevel");
-        matcher.group("inputMute");
-
         String finalPath = String.format("inputChannel/inputChannel/%s/inputLevel", matcher.group("inputChannel"));
 
         if (finalValue instanceof Integer || finalValue instanceof List) {

@@ -33,11 +33,6 @@ public class InputmutechangedResponse extends Response {
 
         Object finalValue = matcher.group("inputMute");
 
-        matcher.group("micGain");
-        matcher.group("lineGain");
-        matcher.group("inputLevel");
-        matcher.group("inputMute");
-
         String finalPath = String.format("inputChannel/inputChannel/%s/inputMute", matcher.group("inputChannel"));
 
         if (finalValue instanceof Integer || finalValue instanceof List) {

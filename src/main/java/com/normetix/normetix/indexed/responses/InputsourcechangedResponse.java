@@ -34,14 +34,6 @@ public class InputsourcechangedResponse extends Response {
 
         Object finalValue = matcher.group("inputSource");
 
-        matcher.group("inputSource");
-        matcher.group("phantomPower");
-        matcher.group("lowCut");
-        matcher.group("aecChannelEnable");
-        matcher.group("smartMixEnable");
-        matcher.group("inputChannelName");
-        matcher.group("inputChannelColor");
-
         String finalPath = String.format("inputChannel/inputChannel/%s/inputSource", matcher.group("inputChannel"));
 
         // The value 0 or 1 is a position in this list, so "1" becomes position 1 (Line).

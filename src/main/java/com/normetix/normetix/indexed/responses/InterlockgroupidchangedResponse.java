@@ -34,11 +34,6 @@ public class InterlockgroupidchangedResponse extends Response {
 
         Object finalValue = matcher.group("groupId");
 
-        matcher.group("power");
-        matcher.group("mute");
-        matcher.group("preset");
-        matcher.group("groupId");
-
         String finalPath = "interlockGroupId";
 
         if (finalValue instanceof Integer || finalValue instanceof List) {

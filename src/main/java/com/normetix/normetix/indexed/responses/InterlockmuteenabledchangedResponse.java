@@ -51,10 +51,6 @@ public class InterlockmuteenabledchangedResponse extends Response {
         // Mute is the second comma-separated flag and is always "0" or "1" after a match;
         // "g_synccontrol 0000 0A NC 1,0,1,3,0" yields "0".
         Object finalValue = matcher.group("mute");
-        matcher.group("power");
-        matcher.group("mute");
-        matcher.group("preset");
-        matcher.group("groupId");
         String finalPath = "interlockMuteEnabled";
         // An entry's array position is the value sent to the adapter: 0 for Not interlocked, 1 for
         // Interlocked.

@@ -50,10 +50,6 @@ public class InterlockpowerenabledchangedResponse extends Response {
 
         // Power is the first flag; "g_synccontrol 0000 0A NC 1,0,1,3,0" yields "1".
         Object finalValue = matcher.group("power");
-        matcher.group("power");
-        matcher.group("mute");
-        matcher.group("preset");
-        matcher.group("groupId");
         String finalPath = "interlockPowerEnabled";
         // Array position is the stored value: 0 means Not interlocked, 1 means Interlocked.
         String[] updateOptions = {"Not interlocked", "Interlocked"};

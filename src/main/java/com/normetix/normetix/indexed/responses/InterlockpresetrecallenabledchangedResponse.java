@@ -49,10 +49,6 @@ public class InterlockpresetrecallenabledchangedResponse extends Response {
 
         // Preset is the third flag; "g_synccontrol 0000 0A NC 1,0,1,3,0" yields "1".
         Object finalValue = matcher.group("preset");
-        matcher.group("power");
-        matcher.group("mute");
-        matcher.group("preset");
-        matcher.group("groupId");
         String finalPath = "interlockPresetRecallEnabled";
         // An entry's position in this array is the number written to the adapter.
         String[] updateOptions = {"Not interlocked", "Interlocked"};

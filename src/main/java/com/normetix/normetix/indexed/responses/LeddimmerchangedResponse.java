@@ -49,10 +49,6 @@ public class LeddimmerchangedResponse extends Response {
 
         // Dimmer is the first field after NC; "g_led 0000 01 NC 1,0,3,1,6" yields "1".
         Object finalValue = matcher.group("ledDimmer");
-        matcher.group("ledDimmer");
-        matcher.group("ledPowerSaveColor");
-        matcher.group("ledMuteColor");
-        matcher.group("ledUnmuteColor");
         String finalPath = "ledDimmer";
         // Position is the stored value: 0 for OFF, 1 for ON.
         String[] updateOptions = {"OFF", "ON"};

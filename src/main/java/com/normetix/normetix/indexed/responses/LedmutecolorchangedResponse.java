@@ -49,10 +49,6 @@ public class LedmutecolorchangedResponse extends Response {
 
         // The mute colour is the fourth field; "g_led 0000 01 NC 1,0,3,1,6" yields "1".
         Object finalValue = matcher.group("ledMuteColor");
-        matcher.group("ledDimmer");
-        matcher.group("ledPowerSaveColor");
-        matcher.group("ledMuteColor");
-        matcher.group("ledUnmuteColor");
         String finalPath = "ledMuteColor";
         // The colour's index is the value sent to the adapter, so Black is 0 and White is 10;
         // reordering this array changes every stored value.

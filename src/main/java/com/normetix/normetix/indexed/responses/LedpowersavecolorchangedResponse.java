@@ -50,10 +50,6 @@ public class LedpowersavecolorchangedResponse extends Response {
         // The power save colour is the third field, after the reserved field; "g_led 0000 01 NC
         // 1,0,3,1,6" yields "3".
         Object finalValue = matcher.group("ledPowerSaveColor");
-        matcher.group("ledDimmer");
-        matcher.group("ledPowerSaveColor");
-        matcher.group("ledMuteColor");
-        matcher.group("ledUnmuteColor");
         String finalPath = "ledPowerSaveColor";
         // The colour's array position is the stored number, from Black (0) to White (10).
         String[] updateOptions = {"Black", "Red", "Orange", "Yellow", "Pink", "Purple", "Blue", "Aqua", "Green", "Cyan", "White"};

@@ -54,10 +54,6 @@ public class LedunmutecolorchangedResponse extends Response {
         if (finalValue == null) {
             return;
         }
-        matcher.group("ledDimmer");
-        matcher.group("ledPowerSaveColor");
-        matcher.group("ledMuteColor");
-        matcher.group("ledUnmuteColor");
         String finalPath = "ledUnmuteColor";
         // Array positions are the stored values, from Black (0) to White (10).
         String[] updateOptions = {"Black", "Red", "Orange", "Yellow", "Pink", "Purple", "Blue", "Aqua", "Green", "Cyan", "White"};

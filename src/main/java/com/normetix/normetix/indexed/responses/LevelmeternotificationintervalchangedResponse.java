@@ -49,7 +49,6 @@ public class LevelmeternotificationintervalchangedResponse extends Response {
 
         // "g_level_meter_interval 0000 01 NC 100" yields "100".
         Object finalValue = matcher.group("interval");
-        matcher.group("interval");
         // Adapter property that receives the interval.
         String finalPath = "levelMeterNotificationInterval";
 

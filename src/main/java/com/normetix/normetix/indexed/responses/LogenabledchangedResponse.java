@@ -49,8 +49,6 @@ public class LogenabledchangedResponse extends Response {
 
         // "g_log 0000 01 NC 1,2" yields "1".
         Object finalValue = matcher.group("enabled");
-        matcher.group("enabled");
-        matcher.group("outputDestination");
         String finalPath = "logEnabled";
         // Position is the stored value: 0 for Disable, 1 for Enable.
         String[] updateOptions = {"Disable", "Enable"};

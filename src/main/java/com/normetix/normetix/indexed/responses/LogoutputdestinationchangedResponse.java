@@ -50,8 +50,6 @@ public class LogoutputdestinationchangedResponse extends Response {
 
         // "g_log 0000 01 NC 1,2" yields "2"; "g_log 0000 01 NC 1,0" yields "0".
         Object finalValue = matcher.group("outputDestination");
-        matcher.group("enabled");
-        matcher.group("outputDestination");
         String finalPath = "logOutputDestination";
         // The digit at position i stands for the label at position i: "0" maps to 0 (Internal)
         // and "2" to 1 (Syslog).

@@ -29,20 +29,6 @@ public class LowcutchangedResponse extends Response {
 
         Object finalValue = matcher.group("lowCut");
 
-		matcher.group("inputSource");
-
-		matcher.group("phantomPower");
-
-		matcher.group("lowCut");
-
-		matcher.group("aecChannelEnable");
-
-		matcher.group("smartMixEnable");
-
-		matcher.group("inputChannelName");
-
-		matcher.group("inputChannelColor");
-
         String finalPath = String.format("inputChannel/inputChannel/%s/lowCut", matcher.group("inputChannel"));
 
         // The value goes to adapter.update unchanged only if it is already an Integer or a List.

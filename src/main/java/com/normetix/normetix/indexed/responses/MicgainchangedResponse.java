@@ -28,14 +28,6 @@ public class MicgainchangedResponse extends Response {
 
         Object finalValue = matcher.group("micGain");
 
-		matcher.group("micGain");
-
-		matcher.group("lineGain");
-
-		matcher.group("inputLevel");
-
-		matcher.group("inputMute");
-
         String finalPath = String.format("inputChannel/inputChannel/%s/micGain", matcher.group("inputChannel"));
 
         // Anything that is not already an Integer or a List reaches the adapter through

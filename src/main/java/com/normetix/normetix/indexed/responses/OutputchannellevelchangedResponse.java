@@ -28,8 +28,6 @@ public class OutputchannellevelchangedResponse extends Response {
 
         Object finalValue = matcher.group("level");
 
-		matcher.group("level");
-
         String finalPath = String.format("outputChannel/outputChannel/%s/outputChannelLevel", matcher.group("outputChannel"));
 
         // Values that are not an Integer or a List are converted from their string form by

@@ -28,8 +28,6 @@ public class OutputchannelmutechangedResponse extends Response {
 
         Object finalValue = matcher.group("mute");
 
-		matcher.group("mute");
-
         String finalPath = String.format("outputChannel/outputChannel/%s/outputChannelMute", matcher.group("outputChannel"));
 
         // A non-Integer, non-List value is handed to the adapter through convertValue, applied to

@@ -28,8 +28,6 @@ public class OutputlevelchangedResponse extends Response {
 
         Object finalValue = matcher.group("level");
 
-		matcher.group("level");
-
         String finalPath = String.format("outputChannel/outputChannel/%s/outputLevel", matcher.group("outputChannel"));
 
         // Values that are not already an Integer or a List go to the adapter through convertValue,

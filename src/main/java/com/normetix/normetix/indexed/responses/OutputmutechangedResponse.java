@@ -30,8 +30,6 @@ public class OutputmutechangedResponse extends Response {
 
         Object finalValue = matcher.group("mute");
 
-		matcher.group("mute");
-
         String finalPath = String.format("outputChannel/outputChannel/%s/outputMute", matcher.group("outputChannel"));
 
         // Index 0 means "Without muting" and index 1 means "With muting". Each position here

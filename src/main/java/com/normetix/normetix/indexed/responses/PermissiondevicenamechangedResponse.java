@@ -27,8 +27,6 @@ public class PermissiondevicenamechangedResponse extends Response {
 
         Object finalValue = matcher.group("deviceName");
 
-		matcher.group("deviceName");
-
         String finalPath = "permissionDeviceName";
 
         // The captured name is sent as a raw string. Unlike the numeric responses, it does not go

@@ -28,20 +28,6 @@ public class PhantompowerchangedResponse extends Response {
 
         Object finalValue = matcher.group("phantomPower");
 
-		matcher.group("inputSource");
-
-		matcher.group("phantomPower");
-
-		matcher.group("lowCut");
-
-		matcher.group("aecChannelEnable");
-
-		matcher.group("smartMixEnable");
-
-		matcher.group("inputChannelName");
-
-		matcher.group("inputChannelColor");
-
         String finalPath = String.format("inputChannel/inputChannel/%s/phantomPower", matcher.group("inputChannel"));
 
         // A value that is not an Integer or a List reaches the adapter as the result of

@@ -27,8 +27,6 @@ public class PresetbanknamechangedResponse extends Response {
 
         Object finalValue = matcher.group("name");
 
-		matcher.group("name");
-
         String finalPath = String.format("bankNumber/bankNumber/%s/presetBankName", matcher.group("bankNumber"));
 
         // The name is passed on as the raw captured string, without conversion.

@@ -27,8 +27,6 @@ public class PresetbanknumberchangedResponse extends Response {
 
         Object finalValue = matcher.group("bank");
 
-		matcher.group("bank");
-
         String finalPath = "presetBankNumber";
 
         // Values that are not already an Integer or a List are passed through convertValue before

@@ -29,16 +29,6 @@ public class RemotemuteenabledchangedResponse extends Response {
 
         Object finalValue = matcher.group("mute");
 
-		matcher.group("powerSave");
-
-		matcher.group("mute");
-
-		matcher.group("presetLink");
-
-		matcher.group("gpi1");
-
-		matcher.group("gpi2");
-
         String finalPath = "remoteMuteEnabled";
 
         String[] updateOptions = new String[]{"Not use", "Use"};

@@ -29,16 +29,6 @@ public class RemotepowersaveenabledchangedResponse extends Response {
 
         Object finalValue = matcher.group("powerSave");
 
-		matcher.group("powerSave");
-
-		matcher.group("mute");
-
-		matcher.group("presetLink");
-
-		matcher.group("gpi1");
-
-		matcher.group("gpi2");
-
         String finalPath = "remotePowerSaveEnabled";
 
         String[] updateOptions = new String[]{"Not use", "Use"};
