@@ -34,16 +34,15 @@ public class DeviceidanswerResponse extends Response {
 		Matcher matcher = pattern.matcher(message);
 		if (matcher.matches()) {
 			Object deviceId = matcher.group("deviceId");
-			Object finalValue = (Object) deviceId;
 			String finalPath = "deviceId/deviceIdAnswer/%s";
 			// The id serves as both part of the key and the value: "0A" produces the path
 			// deviceId/deviceIdAnswer/0A.
-			finalPath = String.format(finalPath, (Object) deviceId);
-			if (finalValue instanceof Integer || finalValue instanceof List) {
-				adapter.update(finalPath, finalValue);
+			finalPath = String.format(finalPath, deviceId);
+			if (deviceId instanceof Integer || deviceId instanceof List) {
+				adapter.update(finalPath, deviceId);
 			} else {
 				// The value stored at that path is convertValue applied to the same captured text.
-				adapter.update(finalPath, convertValue(String.valueOf(finalValue)));
+				adapter.update(finalPath, convertValue(String.valueOf(deviceId)));
 			}
 		} else {
 			log.info("Message did not match success pattern: {}", message);
