@@ -308,10 +308,9 @@ public class Command
             // Skip placeholder content
             if(inPlaceholder) continue;
 
-            int code = c;
             // If we see a byte outside the printable ASCII range (space..~), treat the template as binary.
-            if(code > 255) continue; // ignore non-byte unicode
-            if(code < 32 || code > 126)
+            if(c > 255) continue; // ignore non-byte unicode
+            if(c < 32 || c > 126)
             {
                 return true;
             }
